@@ -1,0 +1,7 @@
+package com.jalvitix.forum.event;
+
+/**
+ * 当前用户的性别已修改
+ */
+public class GenderEvent {
+}

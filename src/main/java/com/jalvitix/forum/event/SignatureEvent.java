@@ -1,0 +1,7 @@
+package com.jalvitix.forum.event;
+
+/**
+ * 当前用户的签名已修改
+ */
+public class SignatureEvent {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Easemob chat SDK: callback of a chat call that yields a value.
+package com.easemob;
+
+public interface EMValueCallBack<T> {
+    void onSuccess(T value);
+
+    void onError(int error, String errorMsg);
+}
