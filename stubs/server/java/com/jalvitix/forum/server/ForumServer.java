@@ -99,6 +99,9 @@ public class ForumServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            if (Boolean.getBoolean("forum.server.log")) {
+                System.out.println("ForumServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
             if (path == null || path.isEmpty()) {
                 path = "/";
             }
