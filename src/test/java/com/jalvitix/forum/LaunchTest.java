@@ -8,16 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import android.content.Intent;
+
+import com.jalvitix.forum.activity.Forum.PostActivity;
 import com.jalvitix.forum.activity.GuideActivity;
+import com.jalvitix.forum.activity.Pai.PaiDetailActivity;
 import com.jalvitix.forum.activity.StartActivity;
-import com.jalvitix.forum.util.SharedPreferencesUtil;
+import com.jalvitix.forum.activity.WebviewActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1: the launcher shows the guide on a first run and the main tabs later. */
+/** J1: the launcher shows the guide on a first run and the main tabs later; a clicked push opens its target. */
 public class LaunchTest extends AppTestCase {
 
     private Activity launch() throws Exception {
@@ -37,5 +43,26 @@ public class LaunchTest extends AppTestCase {
         assertEquals(MainTabActivity.class, second.getClass());
         settle();
         assertTrue(texts(second), texts(second).length() > 0);
+    }
+
+    private Intent clickPush(String type, String id) {
+        UMessage message = new UMessage();
+        message.extra.put("type", type);
+        message.extra.put("id", id);
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliverNotificationClick(message);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void clickedPushOpensItsTargetByType() {
+        Intent post = clickPush("10", "15");
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("15", post.getStringExtra("tid"));
+        Intent pai = clickPush("30", "7");
+        assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
+        assertEquals("7", pai.getStringExtra("id"));
+        Intent web = clickPush("50", "http://127.0.0.1:8360/files/seed/activity.html");
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(null, clickPush(null, "1"));
     }
 }
