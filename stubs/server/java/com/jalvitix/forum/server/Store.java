@@ -75,6 +75,7 @@ public class Store {
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> verifiedPhones = new HashSet<>();
+    private final List<String> calls = new ArrayList<>();
     private final Set<String> devices = new HashSet<>();
     private final Set<String> uploadTokens = new HashSet<>();
     private final Map<String, StoredFile> files = new HashMap<>();
@@ -207,6 +208,17 @@ public class Store {
     /** The image verify code last shown to this device. */
     public synchronized String getCaptcha(String device) {
         return captchas.get(device);
+    }
+
+    /** The API endpoints called so far (path after "v1_4/"), oldest first. */
+    public synchronized List<String> getCalls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** A copy of the stored user with this user name (null if none). */
+    public synchronized JSONObject getUser(String username) {
+        JSONObject u = userByName(username);
+        return u == null ? null : (JSONObject) u.clone();
     }
 
     /** Turns the image verify code on (1) or off (0) for register and phone binding. */
@@ -421,6 +433,7 @@ public class Store {
      * Answers one API endpoint (path after "v1_4/"); null when the endpoint is unknown.
      */
     synchronized JSONObject call(String endpoint, JSONObject p, String token, String device) {
+        calls.add(endpoint);
         JSONObject me = token == null ? null : user(tokens.getOrDefault(token, -1));
         if (me != null) {
             me.put("active", System.currentTimeMillis());
@@ -655,7 +668,9 @@ public class Store {
         if (userByName(username) != null) {
             return error(1, "用户名已存在");
         }
-        if (password.length() < 6) {
+        // 第三方登录完善资料时不设密码（needBindThird 为 1）
+        boolean third = num(p, "needBindThird", 0) == 1 && !str(p, "openId").isEmpty();
+        if (!third && password.length() < 6) {
             return error(1, "密码至少6位");
         }
         if (!verifiedPhones.contains(phone)) {
@@ -678,7 +693,7 @@ public class Store {
         u.put("time", System.currentTimeMillis());
         users.add(u);
         verifiedPhones.remove(phone);
-        if (num(p, "needBindThird", 0) == 1 && !str(p, "openId").isEmpty()) {
+        if (third) {
             thirdBindings.put(str(p, "weiboType") + ":" + str(p, "openId"), u.getIntValue("uid"));
         }
         JSONObject result = issueLogin(u);
