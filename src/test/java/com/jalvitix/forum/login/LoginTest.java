@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.easemob.chat.EMChatManager;
-import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: LoginActivity, opened from the side menu while logged out. */
-public class LoginTest extends AppTestCase {
+public class LoginTest extends LoginTestCase {
 
     private static LoginActivity fill(LoginActivity login, String name, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(name);

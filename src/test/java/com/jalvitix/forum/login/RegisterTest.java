@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.activeandroid.query.Select;
-import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.LoginActivity;
@@ -28,7 +27,7 @@ import static com.jalvitix.forum.login.Screens.type;
 import static com.jalvitix.forum.login.Screens.warning;
 
 /** J4: register from LoginActivity's link: phone and SMS code, then user name, password and gender. */
-public class RegisterTest extends AppTestCase {
+public class RegisterTest extends LoginTestCase {
 
     private static final String PHONE = "13912345678";
 
