@@ -214,6 +214,20 @@ public class Store {
         settings.put("image_verify_open", open ? 1 : 0);
     }
 
+    /** Adds an activity to the end of the home activity list (status 1 in progress; belong_type 1 thread, 2 pai tag, 3 web page). */
+    public synchronized void addActivity(String name, int status, int belongType, int belongId, String url) {
+        JSONObject a = new JSONObject(true);
+        a.put("name", name);
+        a.put("cover", "files/seed/act" + (settings.getJSONArray("activities").size() + 1) + ".png");
+        a.put("start_time", "2024-03-01");
+        a.put("end_time", "2030-06-01");
+        a.put("status", status);
+        a.put("belong_type", belongType);
+        a.put("belong_id", belongId);
+        a.put("url", url);
+        settings.getJSONArray("activities").add(a);
+    }
+
     synchronized StoredFile getFile(String name) {
         StoredFile file = files.get(name);
         if (file == null && (name.startsWith("seed/"))) {
@@ -473,7 +487,7 @@ public class Store {
             case "site/update": return checkVersion(p);
             // ---- home
             case "home/base-setting": return baseSetting();
-            case "home/activities": return ok(activities());
+            case "home/activities": return ok(page(activities(), num(p, "page", 1)));
             case "home/get-recommend": return todayHot(p);
             case "home/index": return homeIndex(p, me);
             // ---- forum
@@ -1401,6 +1415,19 @@ public class Store {
                 item.put("cover", url(item.getString("cover")));
                 item.put("url", url(item.getString("url")));
                 items.add(item);
+            }
+            // 宫格按每行4格显示，不满一行的用空格子(belong_type/belong_id 为 -1)补齐
+            if (section.getIntValue("type") == 0) {
+                while (items.size() % 4 != 0) {
+                    JSONObject blank = new JSONObject(true);
+                    blank.put("name", "");
+                    blank.put("cover", "");
+                    blank.put("show_model", 0);
+                    blank.put("belong_type", -1);
+                    blank.put("belong_id", -1);
+                    blank.put("url", "");
+                    items.add(blank);
+                }
             }
             section.put("val", items);
             out.add(section);

@@ -47,6 +47,8 @@ public class HomeThreadListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == TRYAGAIN) {
+                // 加载失败时page已退回，重试的是失败的那一页
+                page++;
                 adapter.setFooterState(1);
                 getData();
             }
