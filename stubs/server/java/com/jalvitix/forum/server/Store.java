@@ -214,6 +214,22 @@ public class Store {
         settings.put("image_verify_open", open ? 1 : 0);
     }
 
+    /** Whether user a follows user b. */
+    public synchronized boolean isFollowing(int a, int b) {
+        return follows.contains(a + ":" + b);
+    }
+
+    /** The remark name user a gave user b, or null. */
+    public synchronized String getRemark(int a, int b) {
+        return remarks.get(a + ":" + b);
+    }
+
+    /** A copy of the user's stored record (username, nickname, gender, sign, birthday, faceurl ...). */
+    public synchronized JSONObject getUser(int uid) {
+        JSONObject u = user(uid);
+        return u == null ? null : (JSONObject) u.clone();
+    }
+
     synchronized StoredFile getFile(String name) {
         StoredFile file = files.get(name);
         if (file == null && (name.startsWith("seed/"))) {
@@ -359,8 +375,13 @@ public class Store {
         return u == null ? "" : url(u.getString("faceurl"));
     }
 
+    /** The name others see: the nickname set in the profile (user/edit type 5), else the user name. */
     private String name(JSONObject u) {
-        return u == null ? "" : u.getString("username");
+        if (u == null) {
+            return "";
+        }
+        String nickname = u.getString("nickname");
+        return nickname == null || nickname.isEmpty() ? u.getString("username") : nickname;
     }
 
     private int countFollows(int uid) {
@@ -530,7 +551,7 @@ public class Store {
         int uid = u.getIntValue("uid");
         d.put("uid", uid);
         d.put("username", u.getString("username"));
-        d.put("nickname", u.getString("username"));
+        d.put("nickname", name(u));
         d.put("faceurl", face(u));
         d.put("phone", u.getString("phone"));
         d.put("gender", u.getIntValue("gender"));
@@ -736,7 +757,7 @@ public class Store {
         JSONObject d = new JSONObject(true);
         d.put("uid", uid);
         String remark = me == null ? null : remarks.get(me.getIntValue("uid") + ":" + uid);
-        d.put("username", remark != null ? remark : u.getString("username"));
+        d.put("username", remark != null ? remark : name(u));
         d.put("level", u.getString("level"));
         d.put("gender", u.getIntValue("gender"));
         d.put("cover", String.valueOf(u.getIntValue("cover")));
@@ -801,11 +822,12 @@ public class Store {
                 if (value.isEmpty()) {
                     return error(1, "昵称不能为空");
                 }
-                JSONObject other = userByName(value);
-                if (other != null && other != me) {
-                    return error(1, "昵称已存在");
+                for (JSONObject other : users) {
+                    if (other != me && (value.equals(other.getString("username")) || value.equals(other.getString("nickname")))) {
+                        return error(1, "昵称已存在");
+                    }
                 }
-                me.put("username", value);
+                me.put("nickname", value);
                 break;
             default:
                 return error(1, "不支持的修改类型");
@@ -1194,7 +1216,7 @@ public class Store {
             JSONObject s = find(sides, "id", r.getIntValue("side_id"));
             JSONObject d = new JSONObject(true);
             d.put("id", String.valueOf(r.getIntValue("side_id")));
-            d.put("username", me.getString("username"));
+            d.put("username", name(me));
             d.put("gender", String.valueOf(me.getIntValue("gender")));
             d.put("content", r.getString("content"));
             d.put("dateline", friendly(r.getLongValue("time")));
@@ -1226,15 +1248,23 @@ public class Store {
         notices.add(n);
     }
 
-    /** My reminders, newest first; type 1 keeps only those about pai posts. */
+    /**
+     * My reminders about my threads, newest first, as ForumMessageAdapter reads them: belong_id is the
+     * thread's tid, belong_type "1" a reply (content = the reply), "2" a ping ("0" would be a like);
+     * title is the thread's subject, reply_username the one replied to (me). type 1 keeps the
+     * replies, type 2 the pings and likes, any other type all.
+     */
     private JSONObject noticeList(JSONObject p, JSONObject me) {
         if (me == null) {
             return needLogin();
         }
+        int type = num(p, "type", 0);
         List<JSONObject> mine = new ArrayList<>();
-        boolean paiOnly = num(p, "type", 0) == 1;
         for (JSONObject n : notices) {
-            if (n.getIntValue("uid") == me.getIntValue("uid") && (!paiOnly || "side".equals(n.getString("belong_type")))) {
+            String belong = n.getString("belong_type");
+            boolean reply = "thread".equals(belong);
+            if (n.getIntValue("uid") == me.getIntValue("uid") && (reply || "ping".equals(belong))
+                    && (type != 1 || reply) && (type != 2 || !reply)) {
                 mine.add(n);
             }
         }
@@ -1246,11 +1276,12 @@ public class Store {
             d.put("friend_id", n.getIntValue("friend_id"));
             d.put("friend_name", name(friend));
             d.put("friend_icon", face(friend));
-            d.put("reply_username", name(friend));
-            d.put("title", n.getString("title"));
+            JSONObject t = find(threads, "tid", Integer.parseInt(n.getString("belong_id")));
+            d.put("reply_username", name(me));
+            d.put("title", t == null ? n.getString("title") : t.getString("subject"));
             d.put("content", n.getString("content"));
             d.put("time", friendly(n.getLongValue("time")));
-            d.put("belong_type", n.getString("belong_type"));
+            d.put("belong_type", "thread".equals(n.getString("belong_type")) ? "1" : "2");
             d.put("belong_id", n.getString("belong_id"));
             list.add(d);
         }
@@ -1948,6 +1979,7 @@ public class Store {
             return error(1, "帖子不存在");
         }
         t.put("ping", t.getIntValue("ping") + 1);
+        notify(t.getIntValue("authorid"), me, "顶了你的帖子", "", "ping", String.valueOf(t.getIntValue("tid")));
         return okText("评分成功");
     }
 
