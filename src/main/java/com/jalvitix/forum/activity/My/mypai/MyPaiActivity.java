@@ -19,8 +19,11 @@ import com.jalvitix.forum.activity.adapter.MyPaiReplyAdapter;
 import com.jalvitix.forum.api.UserApi;
 import com.jalvitix.forum.base.BaseActivity;
 import com.jalvitix.forum.common.QfResultCallback;
+import com.jalvitix.forum.entity.my.MyPublishPaiEntity;
 import com.jalvitix.forum.entity.my.ResultMyPublishPaiEntity;
 import com.jalvitix.forum.entity.my.ResultMyReplyPaiEntity;
+
+import java.util.Collections;
 
 /**
  * 我的拍：两个tab，"我发表的"(MyPaiPublishAdapter) 和 "我回复的"(MyPaiReplyAdapter)
@@ -168,6 +171,8 @@ public class MyPaiActivity extends BaseActivity {
                     }
                     if (nowPage == 1) {
                         publishAdapter.clearData();
+                        // 第一行是"今天"的发布入口（适配器把第0行画成入口，点图片去发布页）
+                        publishAdapter.addAllData(Collections.singletonList(publishEntry()));
                     }
                     int size = response.getData() == null ? 0 : response.getData().size();
                     if (size > 0) {
@@ -211,6 +216,17 @@ public class MyPaiActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 列表第0行：今天的日期和一张"添加图片"，MyPaiPublishAdapter 点它打开发布页
+     */
+    private MyPublishPaiEntity publishEntry() {
+        MyPublishPaiEntity entry = new MyPublishPaiEntity();
+        entry.setDateline(String.valueOf(System.currentTimeMillis() / 1000));
+        entry.setContent(getString(R.string.my_pai_publish_entry));
+        entry.setImages(Collections.singletonList("res://" + getPackageName() + "/" + R.mipmap.icon_add_photo));
+        return entry;
+    }
+
     private void stopRefreshing() {
         if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(false);
@@ -221,7 +237,8 @@ public class MyPaiActivity extends BaseActivity {
         loaded[tab] = true;
         if (tab == currentTab) {
             mLoadingView.dismissLoadingView();
-            if (nowPage == 1 && size == 0) {
+            // "我发表的"第一页总有发布入口这一行，不显示空页
+            if (nowPage == 1 && size == 0 && tab == TAB_REPLY) {
                 mLoadingView.showEmpty(false);
             }
         }
