@@ -80,6 +80,8 @@ public class Store {
     private final Map<String, StoredFile> files = new HashMap<>();
     private final Map<String, JSONObject> attachments = new HashMap<>();
     private final Map<String, Integer> shareCounts = new HashMap<>();
+    private final Map<String, String> channels = new HashMap<>();   // device -> channel code
+    private final Map<String, Integer> callCounts = new HashMap<>(); // endpoint -> requests
 
     private int nextId = 1000;
 
@@ -212,6 +214,31 @@ public class Store {
     /** Turns the image verify code on (1) or off (0) for register and phone binding. */
     public synchronized void setImageVerifyOpen(boolean open) {
         settings.put("image_verify_open", open ? 1 : 0);
+    }
+
+    /** How many requests the endpoint (path after "v1_4/") has had. */
+    public synchronized int getCallCount(String endpoint) {
+        return callCounts.getOrDefault(endpoint, 0);
+    }
+
+    /** The reports received (each the request's fields plus "reporter" and "time"). */
+    public synchronized List<JSONObject> getReports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** How many completed shares were reported for the source type and id. */
+    public synchronized int getShareCount(int type, String id) {
+        return shareCounts.getOrDefault(type + ":" + id, 0);
+    }
+
+    /** The channel code this device filled in, or null. */
+    public synchronized String getChannel(String device) {
+        return channels.get(device == null ? "" : device);
+    }
+
+    /** Sets the newest version's code that site/update compares with. */
+    public synchronized void setLatestVersionCode(int versionCode) {
+        settings.getJSONObject("version").put("version_code", versionCode);
     }
 
     synchronized StoredFile getFile(String name) {
@@ -421,6 +448,7 @@ public class Store {
      * Answers one API endpoint (path after "v1_4/"); null when the endpoint is unknown.
      */
     synchronized JSONObject call(String endpoint, JSONObject p, String token, String device) {
+        callCounts.merge(endpoint, 1, Integer::sum);
         JSONObject me = token == null ? null : user(tokens.getOrDefault(token, -1));
         if (me != null) {
             me.put("active", System.currentTimeMillis());
@@ -1461,6 +1489,7 @@ public class Store {
         if (str(p, "channel").isEmpty()) {
             return error(1, "渠道不能为空");
         }
+        channels.put(device == null ? "" : device, str(p, "channel"));
         JSONObject d = new JSONObject();
         d.put("is_new_install", devices.contains(device == null ? "" : device) ? 0 : 1);
         return ok(d);
