@@ -138,6 +138,13 @@ public class PostActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(title)) {
                     threadTitle = title;
                     tv_title.setText(title);
+                    // 记入浏览历史（设置 -> 浏览历史）；帖子没有点赞数
+                    try {
+                        com.jalvitix.forum.util.ViewHistoryUtil.save(com.jalvitix.forum.util.ViewHistoryUtil.TYPE_FORUM,
+                                Integer.parseInt(tid.trim()), title, "", null, 0, -1);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

@@ -310,6 +310,10 @@ public class PaiDetailActivity extends BaseActivity {
                                 is_collected = data.getSide().getIs_collected();
                                 setCollectIcon();
                                 adapter.addHeadItem(data.getSide());
+                                // 记入浏览历史（设置 -> 浏览历史）
+                                com.jalvitix.forum.util.ViewHistoryUtil.save(com.jalvitix.forum.util.ViewHistoryUtil.TYPE_PAI,
+                                        data.getSide().getId(), data.getSide().getContent(), data.getSide().getNickname(),
+                                        data.getSide().getCreated_at(), data.getSide().getReplies_count(), data.getSide().getLike_num());
                                 if (!isLoadedHead) {
                                     // 动态内容到达后才挂上适配器，避免空的头部被绑定
                                     recyclerView.setAdapter(adapter);
