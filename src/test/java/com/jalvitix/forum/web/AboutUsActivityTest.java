@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.jalvitix.forum.common.AppConfig;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26 about: name and version, the channel code after a first-install check, the disclaimer page. */
@@ -41,11 +44,16 @@ public class AboutUsActivityTest extends AppTestCase {
         assertEquals("qd-8848", server.getStore().getChannel(AppConfig.TOKEN));
 
         about.findViewById(R.id.disclaimer).performClick();
-        WebviewActivity page = (WebviewActivity) follow(about);
-        settle();
-        WebView web = page.findViewById(R.id.x5_webview);
-        String html = shadowOf((android.webkit.WebView) web.getView()).getLastLoadData().data;
-        assertTrue(html, html.startsWith("<p>   当您申请用户时，表示您已经同意遵守本规章。"));
+        Intent disclaimer = shadowOf(about).getNextStartedActivity();
+        ActivityController<WebviewActivity> controller = Robolectric.buildActivity(WebviewActivity.class, disclaimer).setup();
+        try {
+            settle();
+            WebView web = controller.get().findViewById(R.id.x5_webview);
+            String html = shadowOf((android.webkit.WebView) web.getView()).getLastLoadData().data;
+            assertTrue(html, html.startsWith("<p>   当您申请用户时，表示您已经同意遵守本规章。"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
