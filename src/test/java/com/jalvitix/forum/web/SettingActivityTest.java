@@ -21,7 +21,6 @@ import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.SettingActivity;
-import com.jalvitix.forum.common.AppConfig;
 import com.jalvitix.forum.entity.UserDataEntity;
 import com.jalvitix.forum.event.LoginOutEvent;
 import com.jalvitix.forum.wedgit.Custom2btnDialog;
