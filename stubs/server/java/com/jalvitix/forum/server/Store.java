@@ -81,6 +81,7 @@ public class Store {
     private final Map<String, StoredFile> files = new HashMap<>();
     private final Map<String, JSONObject> attachments = new HashMap<>();
     private final Map<String, Integer> shareCounts = new HashMap<>();
+    private final Map<String, String> channels = new HashMap<>();   // device -> channel code
 
     private int nextId = 1000;
 
@@ -254,6 +255,31 @@ public class Store {
     public synchronized JSONObject getUser(int uid) {
         JSONObject u = user(uid);
         return u == null ? null : (JSONObject) u.clone();
+    }
+
+    /** How many requests the endpoint (path after "v1_4/") has had. */
+    public synchronized int getCallCount(String endpoint) {
+        return Collections.frequency(calls, endpoint);
+    }
+
+    /** The reports received (each the request's fields plus "reporter" and "time"). */
+    public synchronized List<JSONObject> getReports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** How many completed shares were reported for the source type and id. */
+    public synchronized int getShareCount(int type, String id) {
+        return shareCounts.getOrDefault(type + ":" + id, 0);
+    }
+
+    /** The channel code this device filled in, or null. */
+    public synchronized String getChannel(String device) {
+        return channels.get(device == null ? "" : device);
+    }
+
+    /** Sets the newest version's code that site/update compares with. */
+    public synchronized void setLatestVersionCode(int versionCode) {
+        settings.getJSONObject("version").put("version_code", versionCode);
     }
 
     synchronized StoredFile getFile(String name) {
@@ -1534,6 +1560,7 @@ public class Store {
         if (str(p, "channel").isEmpty()) {
             return error(1, "渠道不能为空");
         }
+        channels.put(device == null ? "" : device, str(p, "channel"));
         JSONObject d = new JSONObject();
         d.put("is_new_install", devices.contains(device == null ? "" : device) ? 0 : 1);
         return ok(d);
