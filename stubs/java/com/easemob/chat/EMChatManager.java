@@ -210,6 +210,33 @@ public class EMChatManager {
     }
 
     /**
+     * Server side delivery (the backend stand-in sending a message through the chat service, as the forum's
+     * server does for the admin's welcome): the message lands unread in the receiver's conversation with its
+     * sender, kept for the receiver even while another user or nobody is logged in. Listeners hear
+     * EventNewMessage only when the receiver is the logged in user.
+     */
+    public void deliverMessage(String toUser, EMMessage message) {
+        message.direct = EMMessage.Direct.RECEIVE;
+        message.setUnread(true);
+        message.setTo(toUser);
+        message.status = EMMessage.Status.SUCCESS;
+        boolean current;
+        synchronized (this) {
+            Hashtable<String, EMConversation> conversations = conversationsOf(toUser);
+            EMConversation conversation = conversations.get(message.getFrom());
+            if (conversation == null) {
+                conversation = new EMConversation(message.getFrom());
+                conversations.put(message.getFrom(), conversation);
+            }
+            conversation.addMessage(message);
+            current = toUser != null && toUser.equals(currentUser);
+        }
+        if (current) {
+            notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+        }
+    }
+
+    /**
      * Test hook, standing in for the chat server dropping the connection: every connection listener hears
      * onDisconnected(error), e.g. {@link EMError#CONNECTION_CONFLICT}. Conflict and removal also log out.
      */

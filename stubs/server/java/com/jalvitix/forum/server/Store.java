@@ -3,6 +3,9 @@ package com.jalvitix.forum.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -899,7 +902,7 @@ public class Store {
         JSONObject d = new JSONObject(true);
         JSONArray fixed = new JSONArray();
         JSONObject admin = new JSONObject(true);
-        admin.put("uid", 0);
+        admin.put("uid", settings.getJSONObject("admin").getString("chat_id"));
         admin.put("nickname", settings.getJSONObject("admin").getString("name"));
         admin.put("avatar", url(settings.getJSONObject("admin").getString("avatar")));
         fixed.add(admin);
@@ -1374,7 +1377,25 @@ public class Store {
         m.put("message", text.isEmpty() ? settings.getJSONObject("admin").getString("welcome") : text);
         m.put("time", System.currentTimeMillis());
         messages.add(m);
+        sendChatWelcome(p, user(uid), m.getString("message"));
         return okText("发送成功");
+    }
+
+    /**
+     * The greeting also goes out through the chat service (the chat stand-in), from the admin's chat id to the
+     * user's (the uid), with the names and faces the chat list shows.
+     */
+    private void sendChatWelcome(JSONObject p, JSONObject user, String text) {
+        JSONObject admin = settings.getJSONObject("admin");
+        EMMessage chat = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        chat.addBody(new TextMessageBody(text));
+        chat.setFrom(str(p, "admin_uid").isEmpty() ? admin.getString("chat_id") : str(p, "admin_uid"));
+        chat.setAttribute("from", str(p, "admin_name").isEmpty() ? admin.getString("name") : str(p, "admin_name"));
+        chat.setAttribute("fheadimg", str(p, "admin_face").isEmpty() ? url(admin.getString("avatar")) : str(p, "admin_face"));
+        chat.setAttribute("to", user.getString("username"));
+        chat.setAttribute("theadimg", face(user));
+        chat.setAttribute("followed", 1);
+        EMChatManager.getInstance().deliverMessage(String.valueOf(user.getIntValue("uid")), chat);
     }
 
     // ================================================================== site

@@ -62,15 +62,15 @@ public class ResultContactsEntity {
     }
 
     /**
-     * 一个联系人
+     * 一个联系人。uid 是对方的聊天 id(用户的 uid，固定联系人可以是 "admin" 这样的名字)
      */
     public static class ContactsEntity {
 
-        private int uid;
+        private String uid;
         private String nickname;
         private String avatar;
 
-        public void setUid(int uid) {
+        public void setUid(String uid) {
             this.uid = uid;
         }
 
@@ -82,7 +82,7 @@ public class ResultContactsEntity {
             this.avatar = avatar;
         }
 
-        public int getUid() {
+        public String getUid() {
             return uid;
         }
 

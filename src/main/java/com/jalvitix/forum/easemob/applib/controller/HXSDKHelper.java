@@ -54,13 +54,17 @@ public abstract class HXSDKHelper {
     }
 
     /**
-     * 初始化聊天SDK，并把保存的通知设置应用到SDK；只初始化一次
+     * 初始化聊天SDK，并把保存的通知设置应用到SDK；每个应用(进程)只初始化一次
      */
     public synchronized boolean onInit(Context context) {
-        if (sdkInited) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sdkInited && app == appContext) {
             return true;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = app;
+        hxId = null;
+        password = null;
+        reset();
         EMChat.getInstance().init(appContext);
         hxModel = createModel();
         applyOptions();

@@ -1,8 +1,10 @@
 package com.jalvitix.forum.fragment.chat.adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -18,6 +21,7 @@ import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Chat.ChatActivity;
 import com.jalvitix.forum.activity.My.mypai.PaiMessageActivity;
+import com.jalvitix.forum.event.chat.UpdateUnreadLabelEvent;
 import com.jalvitix.forum.util.SmileUtils;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +32,7 @@ import java.util.Locale;
 
 /**
  * 聊天会话列表。有未关注的人发来的会话时，第一行是它们的汇总(文字由ChatAllHistoryFragment通过静态方法设置)。
- * "comment"、"like" 两个会话是评论和点赞提醒，点击进入提醒消息页；其他会话进入聊天页。
+ * "comment"、"like" 两个会话是评论和点赞提醒，点击进入提醒消息页；其他会话进入聊天页；长按删除会话。
  */
 public class ChatAllHistoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_UNFOLLOW = 0;
@@ -99,6 +103,7 @@ public class ChatAllHistoryFragmentAdapter extends RecyclerView.Adapter<Recycler
             holder.tv_unread.setText("");
             holder.tv_unread.setVisibility(isHasUnFollowCount ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
             return;
         }
         final EMConversation conversation = conversationList.get(position - headCount());
@@ -153,6 +158,30 @@ public class ChatAllHistoryFragmentAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showDeleteDialog(conversation);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * 长按删除会话：从聊天里删掉，列表和未读数跟着变
+     */
+    private void showDeleteDialog(final EMConversation conversation) {
+        new AlertDialog.Builder(mContext)
+                .setItems(new String[]{mContext.getString(R.string.chat_delete_conversation)}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EMChatManager.getInstance().deleteConversation(conversation.getUserName());
+                        conversationList.remove(conversation);
+                        notifyDataSetChanged();
+                        MyApplication.getBus().post(new UpdateUnreadLabelEvent());
+                    }
+                })
+                .show();
     }
 
     private String getDigest(EMMessage message) {
