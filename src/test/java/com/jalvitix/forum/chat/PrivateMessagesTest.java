@@ -1,0 +1,87 @@
+package com.jalvitix.forum.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.jalvitix.forum.MainTabActivity;
+import com.jalvitix.forum.R;
+import com.jalvitix.forum.activity.Chat.ChatActivity;
+import com.jalvitix.forum.activity.My.privateMessage.MyPrivateMsgActivity;
+import com.jalvitix.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: private messages from the side menu, one conversation's messages, the reply, and clearing them. */
+public class PrivateMessagesTest extends ChatAreaTestCase {
+
+    private Activity openConversationWithBob(MainTabActivity main) throws Exception {
+        main.findViewById(R.id.ll_private_msg).performClick();
+        Activity dialogs = follow(main);
+        assertEquals(MyPrivateMsgActivity.class, dialogs.getClass());
+        String shown = waitForText(dialogs, "照片拍得不错");
+        assertTrue(shown, shown.indexOf("bob") < shown.indexOf("dave"));
+        rowWith((RecyclerView) dialogs.findViewById(R.id.recyclerView), "八点老地方").performClick();
+        Activity history = follow(dialogs);
+        assertEquals(MyPrivateMsgHistoryActivity.class, history.getClass());
+        return history;
+    }
+
+    @Test
+    public void sideMenuListsConversationsOneShowsItsMessagesAndTheReplyIsSent() throws Exception {
+        MainTabActivity main = loggedInMain("alice", "alice123");
+        Activity history = openConversationWithBob(main);
+        String shown = waitForText(history, "八点老地方");
+        assertTrue(shown, shown.indexOf("周末一起吃早茶") < shown.indexOf("好呀"));
+        // my own message is shown on the sender's side
+        View mine = rowWith((RecyclerView) history.findViewById(R.id.recyclerView), "好呀");
+        assertTrue(((TextView) mine.findViewById(R.id.pmsg_tv_content_send)).getText().toString().startsWith("好呀"));
+
+        history.findViewById(R.id.btn_reply).performClick();
+        Activity chat = follow(history);
+        assertEquals(ChatActivity.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.et_message)).setText("八点见");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitForText(chat, "八点见");
+        EMConversation withBob = EMChatManager.getInstance().getConversation("2");
+        assertEquals("八点见", textOf(withBob.getLastMessage()));
+    }
+
+    @Test
+    public void clearDialogCancelKeepsAndClearEmptiesTheConversationOnTheServer() throws Exception {
+        MainTabActivity main = loggedInMain("alice", "alice123");
+        Activity history = openConversationWithBob(main);
+        waitForText(history, "八点老地方");
+
+        history.findViewById(R.id.imv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        settle();
+        assertTrue(texts(history).contains("八点老地方"));
+
+        history.findViewById(R.id.imv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear_msg).performClick();
+        waitUntil(() -> "已清空消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(history).contains("八点老地方"));
+
+        Activity dialogs = start(MyPrivateMsgActivity.class);
+        waitForText(dialogs, "照片拍得不错");
+        assertFalse(texts(dialogs).contains("bob"));
+    }
+
+    @Test
+    public void aUserWithoutPrivateMessagesSeesTheEmptyNote() throws Exception {
+        MainTabActivity main = loggedInMain("carol", "carol123");
+        main.findViewById(R.id.ll_private_msg).performClick();
+        waitForText(follow(main), "还没有私信哦");
+    }
+}
