@@ -17,6 +17,7 @@ import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Chat.ChatActivity;
 import com.jalvitix.forum.activity.My.privateMessage.MyPrivateMsgActivity;
 import com.jalvitix.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
+import com.jalvitix.forum.server.ForumServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,5 +84,22 @@ public class PrivateMessagesTest extends ChatAreaTestCase {
         MainTabActivity main = loggedInMain("carol", "carol123");
         main.findViewById(R.id.ll_private_msg).performClick();
         waitForText(follow(main), "还没有私信哦");
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailureAndTheRetryShowsTheServersRefusal() throws Exception {
+        MainTabActivity main = loggedInMain("alice", "alice123");
+        int port = server.getPort();
+        server.stop();
+        main.findViewById(R.id.ll_private_msg).performClick();
+        MyPrivateMsgActivity dialogs = (MyPrivateMsgActivity) follow(main);
+        waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, dialogs.mLoadingView.getVisibility());
+
+        // a server restarted with fresh data does not know the session: its answer (ret != 0) is shown
+        server = ForumServer.start(port);
+        dialogs.mLoadingView.performClick();
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(dialogs).contains("bob"));
     }
 }
