@@ -214,6 +214,45 @@ public class Store {
         settings.put("image_verify_open", open ? 1 : 0);
     }
 
+    /** Whether the user likes the pai post (side). */
+    public synchronized boolean isSideLiked(int uid, int sideId) {
+        return sideLikes.contains(uid + ":" + sideId);
+    }
+
+    /** Whether the user follows the pai topic. */
+    public synchronized boolean isTopicFollowed(int uid, int topicId) {
+        return topicFollows.contains(uid + ":" + topicId);
+    }
+
+    /** The replies' contents of a pai post, oldest first. */
+    public synchronized List<String> getSideReplies(int sideId) {
+        List<JSONObject> replies = repliesOf(sideId);
+        Collections.reverse(replies);
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : replies) {
+            out.add(r.getString("content"));
+        }
+        return out;
+    }
+
+    /** A copy of the newest pai post whose content is the given text, or null. */
+    public synchronized JSONObject findSide(String content) {
+        JSONObject found = null;
+        for (JSONObject s : sides) {
+            if (content.equals(s.getString("content"))) {
+                found = s;
+            }
+        }
+        return found == null ? null : JSON.parseObject(found.toJSONString());
+    }
+
+    /** Removes a pai post, as its author deleting it elsewhere would. */
+    public synchronized void removeSide(int sideId) {
+        sides.remove(find(sides, "id", sideId));
+        sideReplies.removeIf(r -> r.getIntValue("side_id") == sideId);
+        sideLikes.removeIf(l -> l.endsWith(":" + sideId));
+    }
+
     synchronized StoredFile getFile(String name) {
         StoredFile file = files.get(name);
         if (file == null && (name.startsWith("seed/"))) {
@@ -2115,9 +2154,11 @@ public class Store {
         d.put("replies_count", replyNum);
         d.put("attaches", attaches);
         d.put("likes", likesJson(id));
+        // the feeds show the last four of all replies, oldest first (the row appends new ones at the end)
         JSONArray replies = new JSONArray();
         List<JSONObject> all = repliesOf(id);
-        for (JSONObject r : all.subList(0, Math.min(3, all.size()))) {
+        Collections.reverse(all);
+        for (JSONObject r : all) {
             replies.add(replyJson(r));
         }
         d.put("replies", replies);
