@@ -246,6 +246,11 @@ public class Store {
         return found == null ? null : JSON.parseObject(found.toJSONString());
     }
 
+    /** Moves a pai post's time back to the given minutes ago. */
+    public synchronized void setSideAge(int sideId, long minutesAgo) {
+        find(sides, "id", sideId).put("time", System.currentTimeMillis() - minutesAgo * 60000L);
+    }
+
     /** Removes a pai post, as its author deleting it elsewhere would. */
     public synchronized void removeSide(int sideId) {
         sides.remove(find(sides, "id", sideId));
