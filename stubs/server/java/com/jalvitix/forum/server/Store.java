@@ -1591,6 +1591,12 @@ public class Store {
                 attention.add(brief);
             }
         }
+        // the last hot plate opens every board: the client opens Forum_AllActivity for fid 0
+        JSONObject all = new JSONObject(true);
+        all.put("fid", 0);
+        all.put("name", "全部版块");
+        all.put("logo", url("files/seed/forum_all.png"));
+        recommend.add(all);
         d.put("recommend", recommend);
         d.put("attention", attention);
         return ok(d);

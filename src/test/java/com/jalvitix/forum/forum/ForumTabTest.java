@@ -1,0 +1,66 @@
+package com.jalvitix.forum.forum;
+
+import static com.jalvitix.forum.forum.ForumScreens.logIn;
+import static com.jalvitix.forum.forum.ForumScreens.tapText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.jalvitix.forum.AppTestCase;
+import com.jalvitix.forum.MainTabActivity;
+import com.jalvitix.forum.MyApplication;
+import com.jalvitix.forum.R;
+import com.jalvitix.forum.activity.Forum.ForumSearchActivity;
+import com.jalvitix.forum.activity.Forum.Forum_AllActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: the forum tab's plates, collected plates, all boards and search. */
+public class ForumTabTest extends AppTestCase {
+
+    @Test
+    public void forumTabShowsPlatesCollectedPlatesAllBoardsAndSearch() throws Exception {
+        logIn("alice", "alice123");
+        MainTabActivity main = start(MainTabActivity.class);
+        // the server's base setting offers search; the app turns it on a moment later
+        waitUntil(() -> MyApplication.getInstance().setIsHasSearch() == 1);
+        main.findViewById(R.id.toggle_forum).performClick();
+        waitForText(main, "户外运动");
+        waitForText(main, "锅盖面哪家最正宗");
+
+        main.findViewById(R.id.rl_my_collected).performClick();
+        settle();
+        String collected = texts(main);
+        assertTrue(collected, collected.contains("镇江美食") && collected.contains("摄影天地"));
+        assertFalse(collected, collected.contains("户外运动"));
+
+        main.findViewById(R.id.rl_hot_plate).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "全部版块");
+        Activity all = follow(main);
+        assertTrue(all instanceof Forum_AllActivity);
+        waitForText(all, "二手市场");
+        tapText(all.getWindow().getDecorView(), "兴趣爱好");
+        settle();
+        String boards = texts(all);
+        assertTrue(boards, boards.contains("户外运动"));
+        assertFalse(boards, boards.contains("二手市场"));
+
+        main.findViewById(R.id.rl_search_forum).performClick();
+        Activity search = follow(main);
+        assertTrue(search instanceof ForumSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("面");
+        search.findViewById(R.id.tv_search).performClick();
+        waitForText(search, "新开的面馆试吃");
+        String found = texts(search);
+        assertTrue(found, found.contains("锅盖面哪家最正宗"));
+        assertFalse(found, found.contains("金山寺的晨光"));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("  ");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(ShadowToast.showedToast("请输入搜索关键字"));
+    }
+}
