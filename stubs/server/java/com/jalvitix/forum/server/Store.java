@@ -214,6 +214,22 @@ public class Store {
         settings.put("image_verify_open", open ? 1 : 0);
     }
 
+    /** Whether the user follows (collects) the board. */
+    public synchronized boolean isForumFavored(int uid, int fid) {
+        return forumFavors.contains(uid + ":" + fid);
+    }
+
+    /** Subjects of the board's threads, in the order they were added (the newest last). */
+    public synchronized List<String> threadSubjects(int fid) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject t : threads) {
+            if (t.getIntValue("fid") == fid) {
+                out.add(t.getString("subject"));
+            }
+        }
+        return out;
+    }
+
     synchronized StoredFile getFile(String name) {
         StoredFile file = files.get(name);
         if (file == null && (name.startsWith("seed/"))) {

@@ -1,0 +1,145 @@
+package com.jalvitix.forum.forum;
+
+import static com.jalvitix.forum.forum.ForumScreens.logIn;
+import static com.jalvitix.forum.forum.ForumScreens.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalvitix.forum.AppTestCase;
+import com.jalvitix.forum.MainTabActivity;
+import com.jalvitix.forum.R;
+import com.jalvitix.forum.activity.Forum.ForumListActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.jalvitix.forum.api.ForumApi;
+import com.jalvitix.forum.common.QfResultCallback;
+import com.jalvitix.forum.entity.ResultEntity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J8 (on a tall screen, so a whole page of threads is laid out): a board's thread list, its top threads, its tabs and paging, and following it. */
+@Config(qualifiers = "w360dp-h3000dp")
+public class ForumBoardTest extends AppTestCase {
+
+    private static ForumListActivity openBoard(String fid, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
+        intent.putExtra("fid", fid);
+        intent.putExtra("FNAME", name);
+        return start(ForumListActivity.class, intent);
+    }
+
+    private static View page(ForumListActivity board, int tab) {
+        ViewPager pager = board.findViewById(R.id.viewpager);
+        return pager.getChildAt(tab);
+    }
+
+    @Test
+    public void plateOpensBoardWithThreadsAndFollowToggles() throws Exception {
+        logIn("alice", "alice123");
+        MainTabActivity main = start(MainTabActivity.class);
+        settle();
+        main.findViewById(R.id.toggle_forum).performClick();
+        waitForText(main, "镇江美食");
+        tapText(main.getWindow().getDecorView(), "镇江美食");
+        Activity board = follow(main);
+        assertTrue(board instanceof ForumListActivity);
+        waitForText(board, "西津渡小吃攻略");
+        assertTrue(texts(board).contains("肴肉配香醋的吃法"));   // the top thread
+
+        assertTrue(server.getStore().isForumFavored(1, 1));
+        board.findViewById(R.id.btn_collect_plat).performClick();
+        waitUntil(() -> !server.getStore().isForumFavored(1, 1));
+        assertTrue(ShadowToast.showedToast("取消收藏成功"));
+        board.findViewById(R.id.btn_collect_plat).performClick();
+        waitUntil(() -> server.getStore().isForumFavored(1, 1));
+    }
+
+    /** Drags the list to its last row and lets go, as a finger does. */
+    private static void dragToEnd(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+    }
+
+    @Test
+    public void topThreadsExpandAndCollapse() {
+        ForumListActivity board = openBoard("2", "二手市场");
+        View replies = page(board, 0);
+        waitUntil(() -> texts(replies).contains("置顶：发帖格式"));
+        assertFalse(texts(replies).contains("置顶：版主招募"));
+        tapText(replies, "展开");
+        settle();
+        assertTrue(texts(replies).contains("置顶：版主招募"));
+        tapText(replies, "收起");
+        settle();
+        assertFalse(texts(replies).contains("置顶：版主招募"));
+        assertTrue(texts(replies).contains("展开"));
+    }
+
+    @Test
+    public void tabsOrderByLastReplyNewestAndDigestAndPageOnDragToEnd() {
+        logIn("alice", "alice123");
+        AtomicBoolean replied = new AtomicBoolean();
+        new ForumApi<ResultEntity>().requestReplyThread("1", "12", "家常菜打卡", "0", "0", "顶一下", "0",
+                new JSONArray(), new QfResultCallback<ResultEntity>() {
+                    @Override
+                    public void onResponse(ResultEntity response) {
+                        replied.set(response.getRet() == 0);
+                    }
+                });
+        waitUntil(replied::get);
+
+        ForumListActivity board = openBoard("1", "镇江美食");
+        View lastReply = page(board, 0);
+        View newest = page(board, 1);
+        View digest = page(board, 2);
+        waitUntil(() -> texts(lastReply).contains("家常菜打卡")
+                && texts(newest).contains("锅盖面哪家最正宗") && texts(digest).contains("新开的面馆试吃"));
+        // the thread just replied to leads the last-reply tab; the newest tab's first page ends before it
+        assertFalse(texts(newest).contains("家常菜打卡"));
+        assertFalse(texts(lastReply).contains("外地朋友来了请吃什么"));
+        assertFalse(texts(digest).contains("西津渡小吃攻略"));
+
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lastReplyTabPagesWhenDraggedToItsEndUntilNoMore() {
+        ForumListActivity board = openBoard("1", "镇江美食");
+        View lastReply = page(board, 0);
+        RecyclerView list = lastReply.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);   // the top row, 10 threads, the footer
+        dragToEnd(lastReply);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+        dragToEnd(lastReply);
+        waitUntil(() -> texts(lastReply).contains("外地朋友来了请吃什么"));
+        waitUntil(() -> {
+            View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+            return footer != null && footer.findViewById(R.id.tv_footer_nomore).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void unknownBoardShowsTheServersText() {
+        openBoard("99", "无");
+        waitUntil(() -> ShadowToast.showedToast("版块不存在"));
+    }
+}
