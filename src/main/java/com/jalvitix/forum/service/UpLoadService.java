@@ -1028,8 +1028,8 @@ public class UpLoadService extends Service {
                 //将返回的图片aid存入数据库中
                 new Update(Forum_PublishEntity.ForumImagePathEntity.class)
                         .set(" aid = ? ", response.getData().getAid())
-                        .where(" id = ? ", uploadFileEntity.getEntityDBId())
-                        .execute();   //根据发布项在数据库中的id，更新帖子图片aid
+                        .where(" id = ? ", forumLocalImagePathMap.get(uploadFileEntity.getForumImagePathMapKey()).get(uploadFileEntity.getForumImagePathListIndex()).getId())
+                        .execute();   //根据这张图片在数据库中的id，更新帖子图片aid
 
                 ForumPublishEntity uploadSuccessImageEntity = new ForumPublishEntity();
                 uploadSuccessImageEntity.setAid("" + response.getData().getAid());

@@ -34,7 +34,7 @@ final class ForumScreens {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {

@@ -230,6 +230,37 @@ public class Store {
         return out;
     }
 
+    /** A copy of the thread with this subject (imgs as stored: picture urls), or null. */
+    public synchronized JSONObject threadBySubject(String subject) {
+        for (JSONObject t : threads) {
+            if (subject.equals(t.getString("subject"))) {
+                return (JSONObject) t.clone();
+            }
+        }
+        return null;
+    }
+
+    /** Contents of the thread's replies, oldest first. */
+    public synchronized List<String> replyContents(int tid) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject post : posts) {
+            if (post.getIntValue("tid") == tid) {
+                out.add(post.getString("content"));
+            }
+        }
+        return out;
+    }
+
+    /** Whether the user collected the thread. */
+    public synchronized boolean isThreadCollected(int uid, int tid) {
+        return threadCollects.contains(uid + ":" + tid);
+    }
+
+    /** How many shares of the thing were reported (site/share-sum, key "type:id"). */
+    public synchronized int shareCount(String typeAndId) {
+        return shareCounts.getOrDefault(typeAndId, 0);
+    }
+
     synchronized StoredFile getFile(String name) {
         StoredFile file = files.get(name);
         if (file == null && (name.startsWith("seed/"))) {

@@ -328,9 +328,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
 
     public void onEvent(UploadForumFailedlEvent event) {
         LogUtils.e("UploadForumFailedlEvent", "publish forum failure");
-        // Unlike the success handler, this index is used directly as the adapter row, and
-        // hasTopForum is subtracted for list lookups. No exception is caught here.
-        int position = event.getPublish_index();
+        // As in the success handler, the event index is relative to the failed-upload list; the
+        // adapter row adds hasTopForum. No exception is caught here.
+        int position = event.getPublish_index()+hasTopForum;
         LogUtils.e("UploadForumFailedlEvent", "position: " + position + "; enterAfterPublishForum: " + enterAfterPublishForum + "; isAddUploadItemToAdapter: " + isAddUploadItemToAdapter);
         uploadFailedThreadList.get(position-hasTopForum).setState(2);
         if (isAddUploadItemToAdapter) {
