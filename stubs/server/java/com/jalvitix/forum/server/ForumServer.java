@@ -115,7 +115,8 @@ public class ForumServer {
                 String page = null;
                 try {
                     page = path.startsWith("/forum/thread")
-                            ? store.threadPage(Integer.parseInt(query.getOrDefault("tid", "").trim()))
+                            ? store.threadPage(Integer.parseInt(query.getOrDefault("tid", "").trim()),
+                                    "1".equals(query.get("onlyauthor")), "desc".equals(query.get("order")))
                             : store.sidePage(Integer.parseInt(query.getOrDefault("id", "").trim()));
                 } catch (NumberFormatException ignored) {
                     // no such thread or post

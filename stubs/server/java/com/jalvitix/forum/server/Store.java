@@ -2006,6 +2006,11 @@ public class Store {
 
     /** The thread page the web view shows (R.string.forum_post_detail + tid). */
     synchronized String threadPage(int tid) {
+        return threadPage(tid, false, false);
+    }
+
+    /** The thread page; onlyAuthor keeps the author's own replies, desc puts the newest reply first. */
+    synchronized String threadPage(int tid, boolean onlyAuthor, boolean desc) {
         JSONObject t = find(threads, "tid", tid);
         if (t == null) {
             return null;
@@ -2021,10 +2026,16 @@ public class Store {
         for (Object img : threadImgs(t)) {
             html.append("<img src=\"").append(escape(((JSONObject) img).getString("attachurl"))).append("\"/>");
         }
-        int floor = 1;
+        List<JSONObject> replies = new ArrayList<>();
         for (JSONObject post : posts) {
             if (post.getIntValue("tid") == tid) {
-                floor++;
+                replies.add(post);
+            }
+        }
+        for (int i = 0; i < replies.size(); i++) {
+            JSONObject post = replies.get(desc ? replies.size() - 1 - i : i);
+            int floor = (desc ? replies.size() - i : i + 1) + 1;
+            if (!onlyAuthor || post.getIntValue("authorid") == t.getIntValue("authorid")) {
                 html.append("<div class=\"reply\" id=\"pid").append(post.getIntValue("pid")).append("\">")
                         .append("<span>").append(floor).append("楼 ")
                         .append(escape(name(user(post.getIntValue("authorid"))))).append("</span> ")

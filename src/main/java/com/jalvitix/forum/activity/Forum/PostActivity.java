@@ -2,6 +2,7 @@ package com.jalvitix.forum.activity.Forum;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -213,6 +214,8 @@ public class PostActivity extends BaseActivity {
     private void showShareDialog() {
         if (shareEntity == null) {
             shareEntity = new ForumShareEntity(tid, "", AppUrls.FORUM_POST_DETAIL + tid, "", "", 1);
+            // 帖子页没有给分享图片时，用应用图标作分享图片
+            shareEntity.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         }
         shareEntity.setTitle("" + threadTitle);
         shareEntity.setContent("" + threadTitle);
