@@ -337,10 +337,12 @@ public class UpLoadService extends Service {
             // An image that already has an aid is not sent again; its aid is just added to the
             // success list. The post is only requested once the success list is as long as the
             // local list. For example, with 3 images and aids already on all 3, the third call
-            // triggers the publish request. Nothing in this branch moves the index forward or
-            // sends message 2101, so this step never leads on to the next image.
+            // triggers the publish request; otherwise this step goes on to the next image.
             if (forumLocalImagePathMap.get(mapKey1).size() == forumUploadFileSuccessListMap.get(mapKey1).size()) {
                 requestPublishForumContent(uploadFileEntity);
+            } else {
+                uploadFileEntity.setForumImagePathListIndex(index + 1);
+                forumUploadFile(uploadFileEntity);
             }
         }
     }

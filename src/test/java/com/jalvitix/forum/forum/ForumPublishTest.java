@@ -258,4 +258,26 @@ public class ForumPublishTest extends AppTestCase {
         assertEquals(2, aPhotos.size());
         assertFalse(aPhotos.toString(), aPhotos.contains(bPhoto));
     }
+
+    @Test
+    public void aThreadWhoseFirstPhotoWentUpBeforeItFailedSendsTheRestWhenSentAgain() throws Exception {
+        logIn("alice", "alice123");
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File c1 = new File(dir, "c1.jpg");
+        File c2 = new File(dir, "c2.jpg");
+        writePicture(c1);
+        // the first photo goes up, the second is missing: the thread fails and stays in the database
+        runService(publishInBoard("1", "线程丙", c1.getAbsolutePath(), c2.getAbsolutePath()));
+        waitUntil(() -> events.heard(UploadForumFailedlEvent.class));
+
+        writePicture(c2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
+        open.putExtra("fid", "1");
+        ForumListActivity board = start(ForumListActivity.class, open);
+        waitForText(board, "发布失败，点击重发");
+        tapText(((ViewPager) board.findViewById(R.id.viewpager)).getChildAt(0), "发布失败，点击重发");
+        runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        waitUntil(() -> events.heard(UploadPublishForumSuccessEvent.class));
+        assertEquals(2, server.getStore().threadBySubject("线程丙").getJSONArray("imgs").size());
+    }
 }
