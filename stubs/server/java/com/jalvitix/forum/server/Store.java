@@ -306,6 +306,22 @@ public class Store {
         return out;
     }
 
+    /** Whether the user follows (collects) the board. */
+    public synchronized boolean isForumFavored(int uid, int fid) {
+        return forumFavors.contains(uid + ":" + fid);
+    }
+
+    /** Subjects of the board's threads, in the order they were added (the newest last). */
+    public synchronized List<String> threadSubjects(int fid) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject t : threads) {
+            if (t.getIntValue("fid") == fid) {
+                out.add(t.getString("subject"));
+            }
+        }
+        return out;
+    }
+
     /** A copy of the newest pai post whose content is the given text, or null. */
     public synchronized JSONObject findSide(String content) {
         JSONObject found = null;
@@ -327,6 +343,37 @@ public class Store {
         sides.remove(find(sides, "id", sideId));
         sideReplies.removeIf(r -> r.getIntValue("side_id") == sideId);
         sideLikes.removeIf(l -> l.endsWith(":" + sideId));
+    }
+
+    /** A copy of the thread with this subject (imgs as stored: picture urls), or null. */
+    public synchronized JSONObject threadBySubject(String subject) {
+        for (JSONObject t : threads) {
+            if (subject.equals(t.getString("subject"))) {
+                return (JSONObject) t.clone();
+            }
+        }
+        return null;
+    }
+
+    /** Contents of the thread's replies, oldest first. */
+    public synchronized List<String> replyContents(int tid) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject post : posts) {
+            if (post.getIntValue("tid") == tid) {
+                out.add(post.getString("content"));
+            }
+        }
+        return out;
+    }
+
+    /** Whether the user collected the thread. */
+    public synchronized boolean isThreadCollected(int uid, int tid) {
+        return threadCollects.contains(uid + ":" + tid);
+    }
+
+    /** How many shares of the thing were reported (site/share-sum, key "type:id"). */
+    public synchronized int shareCount(String typeAndId) {
+        return shareCounts.getOrDefault(typeAndId, 0);
     }
 
     synchronized StoredFile getFile(String name) {
@@ -1756,6 +1803,12 @@ public class Store {
                 attention.add(brief);
             }
         }
+        // the last hot plate opens every board: the client opens Forum_AllActivity for fid 0
+        JSONObject all = new JSONObject(true);
+        all.put("fid", 0);
+        all.put("name", "全部版块");
+        all.put("logo", url("files/seed/forum_all.png"));
+        recommend.add(all);
         d.put("recommend", recommend);
         d.put("attention", attention);
         return ok(d);
@@ -2119,6 +2172,11 @@ public class Store {
 
     /** The thread page the web view shows (R.string.forum_post_detail + tid). */
     synchronized String threadPage(int tid) {
+        return threadPage(tid, false, false);
+    }
+
+    /** The thread page; onlyAuthor keeps the author's own replies, desc puts the newest reply first. */
+    synchronized String threadPage(int tid, boolean onlyAuthor, boolean desc) {
         JSONObject t = find(threads, "tid", tid);
         if (t == null) {
             return null;
@@ -2134,10 +2192,16 @@ public class Store {
         for (Object img : threadImgs(t)) {
             html.append("<img src=\"").append(escape(((JSONObject) img).getString("attachurl"))).append("\"/>");
         }
-        int floor = 1;
+        List<JSONObject> replies = new ArrayList<>();
         for (JSONObject post : posts) {
             if (post.getIntValue("tid") == tid) {
-                floor++;
+                replies.add(post);
+            }
+        }
+        for (int i = 0; i < replies.size(); i++) {
+            JSONObject post = replies.get(desc ? replies.size() - 1 - i : i);
+            int floor = (desc ? replies.size() - i : i + 1) + 1;
+            if (!onlyAuthor || post.getIntValue("authorid") == t.getIntValue("authorid")) {
                 html.append("<div class=\"reply\" id=\"pid").append(post.getIntValue("pid")).append("\">")
                         .append("<span>").append(floor).append("楼 ")
                         .append(escape(name(user(post.getIntValue("authorid"))))).append("</span> ")
