@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,10 @@ public abstract class AppTestCase {
     @Before
     public void startBackend() throws Exception {
         onWifi();
+        // Statics outlive a test in this JVM: the app's event bus still holds the screens of earlier tests, and
+        // ButterKnife's click debouncer stays off when a test ended right after a click.
+        ReflectionHelpers.setStaticField(MyApplication.class, "bus", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = ForumServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -1,5 +1,7 @@
 package com.jalvitix.forum.login;
 
+import com.jalvitix.forum.AppTestCase;
+
 import static com.jalvitix.forum.login.Screens.click;
 import static com.jalvitix.forum.login.Screens.type;
 import static com.jalvitix.forum.login.Screens.warning;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: BindPhoneActivity, opened from the profile screen's phone row, with image code and SMS code. */
-public class BindPhoneTest extends LoginTestCase {
+public class BindPhoneTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13911112222";
 

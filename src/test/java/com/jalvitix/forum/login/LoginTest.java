@@ -1,5 +1,7 @@
 package com.jalvitix.forum.login;
 
+import com.jalvitix.forum.AppTestCase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: LoginActivity, opened from the side menu while logged out. */
-public class LoginTest extends LoginTestCase {
+public class LoginTest extends AppTestCase {
 
     private static LoginActivity fill(LoginActivity login, String name, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(name);

@@ -1,5 +1,7 @@
 package com.jalvitix.forum.login;
 
+import com.jalvitix.forum.AppTestCase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +29,7 @@ import static com.jalvitix.forum.login.Screens.type;
 import static com.jalvitix.forum.login.Screens.warning;
 
 /** J4: register from LoginActivity's link: phone and SMS code, then user name, password and gender. */
-public class RegisterTest extends LoginTestCase {
+public class RegisterTest extends AppTestCase {
 
     private static final String PHONE = "13912345678";
 

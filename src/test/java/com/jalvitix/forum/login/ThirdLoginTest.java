@@ -1,5 +1,7 @@
 package com.jalvitix.forum.login;
 
+import com.jalvitix.forum.AppTestCase;
+
 import static com.jalvitix.forum.login.Screens.click;
 import static com.jalvitix.forum.login.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.Platform;
 
 /** J5: third-party login from LoginActivity's platform buttons, through the share/login stand-in. */
-public class ThirdLoginTest extends LoginTestCase {
+public class ThirdLoginTest extends AppTestCase {
 
     private static final String PHONE = "13987654321";
 

@@ -15,24 +15,12 @@ import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.LoginActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "my" screens need a user: each test logs in through LoginActivity first, as a user would. */
 abstract class LoggedInTestCase extends AppTestCase {
-
-    /**
-     * ButterKnife's click debouncer is a static flag that a click turns off until a posted runnable turns it on
-     * again; a test that ends right after a click leaves it off for the next test in this JVM.
-     */
-    @Before
-    public void clicksEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     protected static void login(String user, String password) {
         LoginActivity login = start(LoginActivity.class);
