@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 版块帖子列表：最新发布(ordertype 1)，按页加载
+ * 版块帖子列表：最新发布(ordertype 1)，按页加载；精华热帖(ForumListHotFragment)换参数沿用
  */
 public class ForumListLatestPublishFragment extends BaseFragment {
     public static final int TRYAGAIN = 1;
@@ -36,8 +36,8 @@ public class ForumListLatestPublishFragment extends BaseFragment {
     private String fid = null;
     private boolean isloadingmore = true;
     private int page = 1;
-    private int ordertype = 1;
-    private int digest = 0;
+    protected int ordertype = 1;
+    protected int digest = 0;
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> infos = new ArrayList<>();
     private ForumApi<ForumListActivityEntity> api;
 
