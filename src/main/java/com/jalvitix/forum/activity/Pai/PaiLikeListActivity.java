@@ -20,7 +20,7 @@ import com.jalvitix.forum.common.QfResultCallback;
 import com.jalvitix.forum.entity.pai.PaiParticipateUserEntity;
 
 /**
- * 点赞某条拍的用户列表，extras: "side_id"(String)
+ * 点赞某条拍的用户列表，extras: "side_id"(String)；参与话题的用户列表(PaiParticipateListActivity)换参数和请求沿用
  */
 public class PaiLikeListActivity extends BaseActivity {
     private static final String TAG = "PaiLikeListActivity";
@@ -29,7 +29,7 @@ public class PaiLikeListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private PaiParticipateUserAdapter adapter;
-    private PaiApi<PaiParticipateUserEntity> api;
+    protected PaiApi<PaiParticipateUserEntity> api;
     private String sideId;
     private int page = 1;
     private boolean isloadingmore = true;
@@ -53,8 +53,7 @@ public class PaiLikeListActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common_list);
         setSlidrCanBack();
-        sideId = getIntent().getStringExtra("side_id");
-        ((TextView) findViewById(R.id.tv_title)).setText("赞过的人");
+        readExtras();
         ((RelativeLayout) findViewById(R.id.rl_finish)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,9 +90,24 @@ public class PaiLikeListActivity extends BaseActivity {
         getData();
     }
 
+    /**
+     * 读取要列出谁的用户，并设置标题
+     */
+    protected void readExtras() {
+        sideId = getIntent().getStringExtra("side_id");
+        ((TextView) findViewById(R.id.tv_title)).setText("赞过的人");
+    }
+
+    /**
+     * 请求第page页的用户
+     */
+    protected void request(int page, QfResultCallback<PaiParticipateUserEntity> callback) {
+        api.requestPaiLikeParticipateList(sideId, "" + page, TAG, callback);
+    }
+
     private void getData() {
         final int nowPage = page;
-        api.requestPaiLikeParticipateList(sideId, "" + nowPage, TAG, new QfResultCallback<PaiParticipateUserEntity>() {
+        request(nowPage, new QfResultCallback<PaiParticipateUserEntity>() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -141,7 +155,7 @@ public class PaiLikeListActivity extends BaseActivity {
                         adapter.setFooterState(2);
                     }
                 } else {
-                    Toast.makeText(PaiLikeListActivity.this, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
                 }
             }
