@@ -3,8 +3,10 @@ package com.jalvitix.forum.pai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
+import com.jalvitix.forum.activity.ReportActivity;
+import com.jalvitix.forum.wedgit.PaiReplyDialog;
 import com.jalvitix.forum.fragment.pai.adapter.PaiRecommendFragment_HotAdapter;
 
 import org.junit.Test;
@@ -121,6 +125,26 @@ public class PaiFeedTest extends PaiTestCase {
         settle();
         assertTrue(texts(row(feed, 2)).contains("bob:风确实大"));
         assertFalse(texts(row(feed, 1)).contains("风确实大"));
+    }
+
+    @Test
+    public void reportingSomeoneElsesReplySendsItsTypesToTheReportScreen() {
+        login("alice", "alice123");
+        MainTabActivity main = start(MainTabActivity.class);
+        settle();
+        RecyclerView feed = openFeed(main);
+        View post = null;
+        for (int i = 1; post == null && i < feed.getAdapter().getItemCount(); i++) {
+            if (texts(row(feed, i)).contains("好美")) {
+                post = row(feed, i);
+            }
+        }
+        post.findViewById(R.id.rel_pinglun_one).performLongClick();
+        ((PaiReplyDialog) ShadowDialog.getLatestDialog()).getTx_report().performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("belong_type", 0));
+        assertEquals(2, report.getIntExtra("type", 0));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -1182,8 +1182,8 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
                         intent.putExtra("user_id", info.getReply_user_id());
-                        intent.putExtra("belong_type", "2");
-                        intent.putExtra("type", "2");
+                        intent.putExtra("belong_type", 2);
+                        intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());
                         intent.putExtra("extend_id", info.getId());
                         dialog.dismiss();

@@ -1105,8 +1105,8 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
                         intent.putExtra("user_id", info.getReply_user_id());
                         // Here belong_type and type are passed as strings, while the post report
                         // passes them as ints.
-                        intent.putExtra("belong_type", "2");
-                        intent.putExtra("type", "2");
+                        intent.putExtra("belong_type", 2);
+                        intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());
                         intent.putExtra("extend_id", info.getId());
                         dialog.dismiss();

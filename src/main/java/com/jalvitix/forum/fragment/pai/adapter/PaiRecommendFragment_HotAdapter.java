@@ -1719,8 +1719,8 @@ public class PaiRecommendFragment_HotAdapter extends RecyclerView.Adapter<Recycl
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, ReportActivity.class);
 						intent.putExtra("user_id", info.getReply_user_id());
-						intent.putExtra("belong_type", "2");
-						intent.putExtra("type", "2");
+						intent.putExtra("belong_type", 2);
+						intent.putExtra("type", 2);
 						// position is the adapter position, so the header offset is taken off to
 						// find the post.
 						intent.putExtra("belong_id", infos.get(position - size).getId());
