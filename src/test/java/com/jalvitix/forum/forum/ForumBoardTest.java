@@ -63,7 +63,7 @@ public class ForumBoardTest extends AppTestCase {
         assertTrue(server.getStore().isForumFavored(1, 1));
         board.findViewById(R.id.btn_collect_plat).performClick();
         waitUntil(() -> !server.getStore().isForumFavored(1, 1));
-        assertTrue(ShadowToast.showedToast("取消收藏成功"));
+        waitUntil(() -> ShadowToast.showedToast("取消收藏成功"));   // the screen says so once the reply is back
         board.findViewById(R.id.btn_collect_plat).performClick();
         waitUntil(() -> server.getStore().isForumFavored(1, 1));
     }

@@ -141,7 +141,7 @@ public class PostTest extends AppTestCase {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("收藏"));
         manageItem(dialog, 0).performClick();
         waitUntil(() -> server.getStore().isThreadCollected(2, 1));
-        assertTrue(ShadowToast.showedToast("收藏帖子成功"));
+        waitUntil(() -> ShadowToast.showedToast("收藏帖子成功"));   // the screen says so once the reply is back
 
         dialog = openDialog(post);
         manageItem(dialog, 4).performClick();       // 倒序查看
