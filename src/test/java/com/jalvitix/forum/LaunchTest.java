@@ -21,7 +21,17 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** J1: the launcher shows the guide on a first run and the main tabs later; a clicked push opens its target. */
 public class LaunchTest extends AppTestCase {
@@ -64,5 +74,26 @@ public class LaunchTest extends AppTestCase {
         Intent web = clickPush("50", "http://127.0.0.1:8360/files/seed/activity.html");
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(null, clickPush(null, "1"));
+    }
+
+    /** The code loads images as res://package/<decimal id>: each such id must name a mipmap of the built app. */
+    @Test
+    public void everyImageIdTheCodeLoadsIsAnAppMipmap() throws Exception {
+        List<Path> sources;
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            sources = files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList());
+        }
+        Pattern id = Pattern.compile("\"[^\"]*?(21309\\d{5})\"");
+        Set<Integer> checked = new HashSet<>();
+        for (Path source : sources) {
+            Matcher m = id.matcher(new String(Files.readAllBytes(source), "UTF-8"));
+            while (m.find()) {
+                int res = Integer.parseInt(m.group(1));
+                assertEquals(source + " " + res, "mipmap",
+                        RuntimeEnvironment.getApplication().getResources().getResourceTypeName(res));
+                checked.add(res);
+            }
+        }
+        assertEquals(19, checked.size());
     }
 }
