@@ -1088,8 +1088,6 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
                         intent.putExtra("user_id", info.getReply_user_id());
-                        // Here belong_type and type go as strings, while the post report above
-                        // sends ints.
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());

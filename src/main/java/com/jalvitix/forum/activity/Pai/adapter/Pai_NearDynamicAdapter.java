@@ -611,8 +611,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ReportActivity.class);
-                // The post report sends belong_type and type as ints. The reply report in
-                // MyOnLongClickListener sends them as strings.
+                // The post report sends belong_type and type as ints.
                 intent.putExtra("user_id", info.getUser_id());
                 intent.putExtra("belong_type", 2);
                 intent.putExtra("type", 1);

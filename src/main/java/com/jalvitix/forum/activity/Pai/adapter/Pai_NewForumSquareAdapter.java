@@ -1103,8 +1103,6 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
                         intent.putExtra("user_id", info.getReply_user_id());
-                        // Here belong_type and type are passed as strings, while the post report
-                        // passes them as ints.
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());
