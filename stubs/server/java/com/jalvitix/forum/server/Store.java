@@ -69,7 +69,6 @@ public class Store {
     private final Set<String> sideCollects = new HashSet<>();  // uid:side id
     private final Set<String> sideLikes = new HashSet<>();     // uid:side id
     private final Set<String> topicFollows = new HashSet<>();  // uid:topic id
-    private final Set<String> blocked = new HashSet<>();       // uid:blocked uid
     private final Map<String, String> remarks = new HashMap<>(); // uid:other uid -> name
     private final Map<String, Integer> thirdBindings = new HashMap<>(); // type:openid -> uid
     private final Map<String, List<String>> collectOrder = new HashMap<>(); // uid -> "0:tid"/"1:sid", newest last
@@ -607,14 +606,12 @@ public class Store {
             case "user/bind-platform-account": return bindAccount(p);
             // ---- user, profile and relations
             case "user/information": return information(p, me);
-            case "user/get-user-info": return information(p, me);
             case "user/edit": return editUser(p, me);
             case "user/select-cover": return selectCover(p, me);
             case "user/change-show-name": return changeRemark(p, me);
             case "user/follow": return followUser(p, me);
             case "user/friends": return friends(p, me);
             case "user/followers": return contacts(me);
-            case "user/badman": return badman(p, me);
             case "user/my-collections": return myCollections(p, me);
             case "user/user-threads": return userThreads(p, me);
             case "user/user-reply-threads": return userReplyThreads(p, me);
@@ -624,11 +621,8 @@ public class Store {
             case "user/message-list": return noticeList(p, me);
             case "user/delete-message": return clearConversation(p, me);
             // ---- messages
-            case "message/message-list": return noticeList(p, me);
-            case "message/message-list-del": return deleteNotices(p, me);
             case "message/hlx-dialogs": return dialogs(p, me);
             case "message/hlx-conversation": return conversation(p, me);
-            case "message/chat-permissions": return chatPermission(p, me);
             // ---- site
             case "site/start-ad": return startAd();
             case "site/discover": return discover();
@@ -642,21 +636,17 @@ public class Store {
             // ---- home
             case "home/base-setting": return baseSetting();
             case "home/activities": return ok(page(activities(), num(p, "page", 1)));
-            case "home/get-recommend": return todayHot(p);
             case "home/index": return homeIndex(p, me);
             // ---- forum
             case "forum/juhe": return forumHome(me);
             case "forum/get-hot-threads": return hotThreads(p);
             case "forum/get-threads": return forumThreads(p, me);
-            case "forum/get-random-forums": return randomForums(me);
             case "forum/collect-forum": return collectForum(p, me);
             case "forum/forums": return allForums(me);
-            case "forum/get-subforums": return subForums(p, me);
             case "forum/search-forum": return searchForum(p, me);
             case "forum/forum-info": return forumInfo(p, me);
             case "forum/post-new-thread": return publishThread(p, me);
             case "forum/collect-thread": return collectThread(p, me);
-            case "forum/ping-thread": return pingThread(p, me);
             case "forum/reply-thread": return replyThread(p, me);
             // ---- pai (side)
             case "side/topic": return topicList(p, me, null);
@@ -1090,33 +1080,6 @@ public class Store {
         return ok(d);
     }
 
-    private JSONObject badman(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return needLogin();
-        }
-        int uid = num(p, "uid", -1);
-        if (user(uid) == null) {
-            return error(1, "用户不存在");
-        }
-        String key = me.getIntValue("uid") + ":" + uid;
-        if (blocked.remove(key)) {
-            return okText("已取消拉黑");
-        }
-        blocked.add(key);
-        return okText("已拉黑");
-    }
-
-    private JSONObject chatPermission(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return needLogin();
-        }
-        int uid = num(p, "uid", num(p, "touid", -1));
-        if (blocked.contains(uid + ":" + me.getIntValue("uid"))) {
-            return error(1, "对方已将你拉黑");
-        }
-        return ok(null);
-    }
-
     private void collect(int uid, int source, int id, boolean on) {
         Set<String> set = source == 0 ? threadCollects : sideCollects;
         List<String> order = collectOrder.computeIfAbsent(String.valueOf(uid), k -> new ArrayList<>());
@@ -1437,14 +1400,6 @@ public class Store {
         return ok(list);
     }
 
-    private JSONObject deleteNotices(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return needLogin();
-        }
-        notices.removeIf(n -> n.getIntValue("uid") == me.getIntValue("uid"));
-        return okText("已清空");
-    }
-
     private static int plid(int a, int b) {
         return Math.min(a, b) * 100000 + Math.max(a, b);
     }
@@ -1713,17 +1668,6 @@ public class Store {
         return list;
     }
 
-    /** Today's hot threads (most hits among threads of the last day, else overall). */
-    private JSONObject todayHot(JSONObject p) {
-        List<JSONObject> list = new ArrayList<>(threads);
-        list.sort((a, b) -> Integer.compare(b.getIntValue("hits"), a.getIntValue("hits")));
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject t : page(list, num(p, "page", 1))) {
-            out.add(hotThreadJson(t));
-        }
-        return ok(out);
-    }
-
     /** Home feed: threads of the users I follow (and mine); the newest threads when not logged in. */
     private JSONObject homeIndex(JSONObject p, JSONObject me) {
         List<JSONObject> list = new ArrayList<>();
@@ -1925,16 +1869,6 @@ public class Store {
         return ok(d);
     }
 
-    private JSONObject randomForums(JSONObject me) {
-        List<JSONObject> list = boards();
-        Collections.shuffle(list, random);
-        JSONArray out = new JSONArray();
-        for (JSONObject f : list.subList(0, Math.min(4, list.size()))) {
-            out.add(forumBrief(f, me));
-        }
-        return ok(out);
-    }
-
     private JSONObject collectForum(JSONObject p, JSONObject me) {
         if (me == null) {
             return needLogin();
@@ -1983,14 +1917,6 @@ public class Store {
         JSONObject d = new JSONObject();
         d.put("forums", groups);
         return ok(d);
-    }
-
-    private JSONObject subForums(JSONObject p, JSONObject me) {
-        JSONObject group = find(forums, "fid", num(p, "fid", -1));
-        if (group == null) {
-            return error(1, "版块不存在");
-        }
-        return ok(groupJson(group, me).getJSONArray("subforum"));
     }
 
     /** Threads whose subject or content holds the keyword, newest first. */
@@ -2155,19 +2081,6 @@ public class Store {
         boolean on = num(p, "type", 1) == 1;
         collect(me.getIntValue("uid"), 0, tid, on);
         return okText(on ? "收藏成功" : "已取消收藏");
-    }
-
-    private JSONObject pingThread(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return needLogin();
-        }
-        JSONObject t = find(threads, "tid", num(p, "tid", -1));
-        if (t == null) {
-            return error(1, "帖子不存在");
-        }
-        t.put("ping", t.getIntValue("ping") + 1);
-        notify(t.getIntValue("authorid"), me, "顶了你的帖子", "", "ping", String.valueOf(t.getIntValue("tid")));
-        return okText("评分成功");
     }
 
     /** The thread page the web view shows (R.string.forum_post_detail + tid). */
