@@ -162,7 +162,7 @@ public class PostTest extends AppTestCase {
         // the platform's icon above its name takes the tap
         ((View) ForumScreens.findText(dialog.findViewById(R.id.share_recyclerView), "QQ").getParent())
                 .findViewById(R.id.icon_share).performClick();
-        waitUntil(() -> server.getStore().shareCount("1:1") == 1);
+        waitUntil(() -> server.getStore().getShareCount(1, "1") == 1);
         assertEquals(AppUrls.FORUM_POST_DETAIL + "1", Platform.getLastShareParams().getTitleUrl());
     }
 }

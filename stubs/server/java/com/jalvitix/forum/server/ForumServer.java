@@ -78,11 +78,6 @@ public class ForumServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** The value for R.string.upload_img_url. */
-    public String getUploadUrl() {
-        return getBaseUrl() + "upload/";
-    }
-
     public Store getStore() {
         return store;
     }

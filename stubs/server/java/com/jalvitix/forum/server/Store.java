@@ -310,17 +310,6 @@ public class Store {
         return forumFavors.contains(uid + ":" + fid);
     }
 
-    /** Subjects of the board's threads, in the order they were added (the newest last). */
-    public synchronized List<String> threadSubjects(int fid) {
-        List<String> out = new ArrayList<>();
-        for (JSONObject t : threads) {
-            if (t.getIntValue("fid") == fid) {
-                out.add(t.getString("subject"));
-            }
-        }
-        return out;
-    }
-
     /** A copy of the newest pai post whose content is the given text, or null. */
     public synchronized JSONObject findSide(String content) {
         JSONObject found = null;
@@ -368,11 +357,6 @@ public class Store {
     /** Whether the user collected the thread. */
     public synchronized boolean isThreadCollected(int uid, int tid) {
         return threadCollects.contains(uid + ":" + tid);
-    }
-
-    /** How many shares of the thing were reported (site/share-sum, key "type:id"). */
-    public synchronized int shareCount(String typeAndId) {
-        return shareCounts.getOrDefault(typeAndId, 0);
     }
 
     synchronized StoredFile getFile(String name) {
@@ -2081,11 +2065,6 @@ public class Store {
         boolean on = num(p, "type", 1) == 1;
         collect(me.getIntValue("uid"), 0, tid, on);
         return okText(on ? "收藏成功" : "已取消收藏");
-    }
-
-    /** The thread page the web view shows (R.string.forum_post_detail + tid). */
-    synchronized String threadPage(int tid) {
-        return threadPage(tid, false, false);
     }
 
     /** The thread page; onlyAuthor keeps the author's own replies, desc puts the newest reply first. */
