@@ -225,25 +225,12 @@ public abstract class Platform {
             this.imageData = imageData;
         }
 
-        public String getSite() {
-            return site;
-        }
-
         public void setSite(String site) {
             this.site = site;
         }
 
-        public String getSiteUrl() {
-            return siteUrl;
-        }
-
         public void setSiteUrl(String siteUrl) {
             this.siteUrl = siteUrl;
-        }
-
-        /** 4: web page */
-        public int getShareType() {
-            return shareType;
         }
 
         public void setShareType(int shareType) {

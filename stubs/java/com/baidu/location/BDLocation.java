@@ -54,10 +54,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }

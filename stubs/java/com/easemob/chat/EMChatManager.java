@@ -105,10 +105,6 @@ public class EMChatManager {
         return true;
     }
 
-    public synchronized String getCurrentUserNick() {
-        return currentUserNick;
-    }
-
     /** Conversations are kept in memory, so they are already loaded. */
     public void loadAllConversations() {
         synchronized (this) {
@@ -136,10 +132,6 @@ public class EMChatManager {
         return conversationsOf(currentUser).remove(username) != null;
     }
 
-    public synchronized void deleteAllConversation() {
-        conversationsOf(currentUser).clear();
-    }
-
     /** Unread messages over all conversations of the logged in user. */
     public synchronized int getUnreadMsgsCount() {
         int count = 0;
@@ -147,12 +139,6 @@ public class EMChatManager {
             count += conversation.getUnreadMsgCount();
         }
         return count;
-    }
-
-    public synchronized void markAllConversationsAsRead() {
-        for (EMConversation conversation : conversationsOf(currentUser).values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 
     /**
@@ -233,22 +219,6 @@ public class EMChatManager {
         }
         if (current) {
             notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
-        }
-    }
-
-    /**
-     * Test hook, standing in for the chat server dropping the connection: every connection listener hears
-     * onDisconnected(error), e.g. {@link EMError#CONNECTION_CONFLICT}. Conflict and removal also log out.
-     */
-    public void notifyDisconnected(int error) {
-        synchronized (this) {
-            connected = false;
-            if (error == EMError.CONNECTION_CONFLICT || error == EMError.USER_REMOVED) {
-                currentUser = null;
-            }
-        }
-        for (EMConnectionListener listener : connectionListeners) {
-            listener.onDisconnected(error);
         }
     }
 

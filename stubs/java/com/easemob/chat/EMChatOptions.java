@@ -11,10 +11,6 @@ public class EMChatOptions {
         this.notificationEnable = enable;
     }
 
-    public boolean getNotificationEnable() {
-        return notificationEnable;
-    }
-
     public void setNoticeBySound(boolean noticeBySound) {
         this.noticeBySound = noticeBySound;
     }
@@ -27,15 +23,7 @@ public class EMChatOptions {
         this.noticedByVibrate = noticedByVibrate;
     }
 
-    public boolean getNoticedByVibrate() {
-        return noticedByVibrate;
-    }
-
     public void setUseSpeaker(boolean useSpeaker) {
         this.useSpeaker = useSpeaker;
-    }
-
-    public boolean getUseSpeaker() {
-        return useSpeaker;
     }
 }

@@ -30,15 +30,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized EMMessage getMessage(String msgId) {
-        for (EMMessage message : messages) {
-            if (message.getMsgId().equals(msgId)) {
-                return message;
-            }
-        }
-        return null;
-    }
-
     /** Adds the message, keeping the list ordered by message time. */
     public synchronized void addMessage(EMMessage message) {
         int index = messages.size();
@@ -46,13 +37,6 @@ public class EMConversation {
             index--;
         }
         messages.add(index, message);
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        EMMessage message = getMessage(msgId);
-        if (message != null) {
-            messages.remove(message);
-        }
     }
 
     public synchronized int getUnreadMsgCount() {
@@ -67,17 +51,6 @@ public class EMConversation {
 
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage message : messages) {
-            message.setUnread(false);
-        }
-    }
-
-    public void resetUnreadMsgCount() {
-        markAllMessagesAsRead();
-    }
-
-    public synchronized void markMessageAsRead(String msgId) {
-        EMMessage message = getMessage(msgId);
-        if (message != null) {
             message.setUnread(false);
         }
     }

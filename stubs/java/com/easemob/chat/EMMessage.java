@@ -58,10 +58,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public void addBody(MessageBody body) {
         this.body = body;
     }

@@ -7,8 +7,4 @@ public class AnalyticsConfig {
     public static void enableEncrypt(boolean enable) {
         encrypt = enable;
     }
-
-    public static boolean isEncryptEnabled() {
-        return encrypt;
-    }
 }

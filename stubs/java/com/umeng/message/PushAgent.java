@@ -1,10 +1,8 @@
 // Stand-in for the Umeng push SDK: the push service, which can't be had. One agent per process keeps the
-// handlers and callbacks the app sets and the switches as plain stored values; deliverNotificationClick,
-// deliverCustomMessage and deliverNotification hand a message to the app's handlers the way a push would.
+// handlers and callbacks the app sets and the switches as plain stored values; deliverNotificationClick hands
+// a message to the app's click handler the way a push would.
 package com.umeng.message;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
@@ -29,7 +27,6 @@ public class PushAgent {
     private String registrationId;
     private int notificationPlaySound;
     private int notificationPlayVibrate;
-    private int notificationId;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -122,33 +119,8 @@ public class PushAgent {
         return true;
     }
 
-    /** The alias bound for the type, or null. */
-    public synchronized String getAlias(String aliasType) {
-        return aliases.get(aliasType);
-    }
-
     /** Test hook: the user tapped the notification of this message; the click handler gets it. */
     public void deliverNotificationClick(UMessage msg) {
         notificationClickHandler.handleMessage(context, msg);
-    }
-
-    /** Test hook: a custom message arrived; the message handler's dealWithCustomMessage gets it. */
-    public void deliverCustomMessage(UMessage msg) {
-        messageHandler.dealWithCustomMessage(context, msg);
-    }
-
-    /**
-     * Test hook: a notification message arrived; the message handler builds the notification, which is posted
-     * to the NotificationManager when push is enabled, and returned.
-     */
-    public Notification deliverNotification(UMessage msg) {
-        Notification notification = messageHandler.getNotification(context, msg);
-        if (enabled && notification != null) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager != null) {
-                manager.notify(++notificationId, notification);
-            }
-        }
-        return notification;
     }
 }

@@ -23,9 +23,4 @@ public class UTrack {
     public synchronized void trackMsgClick(UMessage msg) {
         clicked.add(msg);
     }
-
-    /** The messages whose clicks were tracked, oldest first. */
-    public synchronized List<UMessage> getTrackedClicks() {
-        return new ArrayList<UMessage>(clicked);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent X5 (TBS) web view SDK, which hands on to android.webkit: the X5 core loader. The "core" is the system web view, so it is ready once preInit or initX5Environment
+// Stand-in for the Tencent X5 (TBS) web view SDK, which hands on to android.webkit: the X5 core loader. The "core" is the system web view, so it is ready once preInit
 // ran; the callback hears onCoreInitFinished and onViewInitFinished on the caller's thread.
 package com.tencent.smtt.sdk;
 
@@ -23,9 +23,5 @@ public class QbSdk {
             callback.onCoreInitFinished();
             callback.onViewInitFinished();
         }
-    }
-
-    public static void initX5Environment(Context context, PreInitCallback callback) {
-        preInit(context, callback);
     }
 }

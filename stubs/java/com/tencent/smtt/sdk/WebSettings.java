@@ -28,7 +28,6 @@ public class WebSettings {
     private RenderPriority renderPriority = RenderPriority.NORMAL;
     private boolean appCacheEnabled;
     private long appCacheMaxSize;
-    private String appCachePath;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -46,24 +45,12 @@ public class WebSettings {
         settings.setJavaScriptEnabled(flag);
     }
 
-    public boolean getJavaScriptEnabled() {
-        return settings.getJavaScriptEnabled();
-    }
-
     public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
         settings.setJavaScriptCanOpenWindowsAutomatically(flag);
     }
 
-    public boolean getJavaScriptCanOpenWindowsAutomatically() {
-        return settings.getJavaScriptCanOpenWindowsAutomatically();
-    }
-
     public void setAllowFileAccess(boolean allow) {
         settings.setAllowFileAccess(allow);
-    }
-
-    public boolean getAllowFileAccess() {
-        return settings.getAllowFileAccess();
     }
 
     @SuppressWarnings("deprecation")
@@ -72,80 +59,40 @@ public class WebSettings {
         settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
     }
 
-    public LayoutAlgorithm getLayoutAlgorithm() {
-        return layoutAlgorithm;
-    }
-
     public void setSupportZoom(boolean support) {
         settings.setSupportZoom(support);
-    }
-
-    public boolean supportZoom() {
-        return settings.supportZoom();
     }
 
     public void setBuiltInZoomControls(boolean enabled) {
         settings.setBuiltInZoomControls(enabled);
     }
 
-    public boolean getBuiltInZoomControls() {
-        return settings.getBuiltInZoomControls();
-    }
-
     public void setUseWideViewPort(boolean use) {
         settings.setUseWideViewPort(use);
-    }
-
-    public boolean getUseWideViewPort() {
-        return settings.getUseWideViewPort();
     }
 
     public void setSupportMultipleWindows(boolean support) {
         settings.setSupportMultipleWindows(support);
     }
 
-    public boolean supportMultipleWindows() {
-        return settings.supportMultipleWindows();
-    }
-
     public void setLoadWithOverviewMode(boolean overview) {
         settings.setLoadWithOverviewMode(overview);
-    }
-
-    public boolean getLoadWithOverviewMode() {
-        return settings.getLoadWithOverviewMode();
     }
 
     public void setAppCacheEnabled(boolean flag) {
         appCacheEnabled = flag;
     }
 
-    public boolean getAppCacheEnabled() {
-        return appCacheEnabled;
-    }
-
     public void setAppCacheMaxSize(long size) {
         appCacheMaxSize = size;
-    }
-
-    public long getAppCacheMaxSize() {
-        return appCacheMaxSize;
     }
 
     public void setDatabaseEnabled(boolean flag) {
         settings.setDatabaseEnabled(flag);
     }
 
-    public boolean getDatabaseEnabled() {
-        return settings.getDatabaseEnabled();
-    }
-
     public void setDomStorageEnabled(boolean flag) {
         settings.setDomStorageEnabled(flag);
-    }
-
-    public boolean getDomStorageEnabled() {
-        return settings.getDomStorageEnabled();
     }
 
     public void setGeolocationEnabled(boolean flag) {
@@ -156,24 +103,12 @@ public class WebSettings {
         pluginState = state;
     }
 
-    public PluginState getPluginState() {
-        return pluginState;
-    }
-
     public void setRenderPriority(RenderPriority priority) {
         renderPriority = priority;
     }
 
-    public RenderPriority getRenderPriority() {
-        return renderPriority;
-    }
-
     public void setCacheMode(int mode) {
         settings.setCacheMode(mode);
-    }
-
-    public int getCacheMode() {
-        return settings.getCacheMode();
     }
 
 }
