@@ -1,5 +1,6 @@
 package com.jalvitix.forum.activity.My;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,19 +16,22 @@ import com.squareup.okhttp.Request;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.adapter.MyFansAdapter;
 import com.jalvitix.forum.api.UserApi;
+import com.jalvitix.forum.entity.FriendsEntity;
 import com.jalvitix.forum.entity.my.ResultFriendsEntity;
 import com.jalvitix.forum.base.BaseActivity;
 import com.jalvitix.forum.common.QfResultCallback;
 
+import java.util.List;
+
 /**
- * 我的粉丝
+ * 我的粉丝；我的关注(MyFollowsActivity)换标题、请求类型和适配器沿用
  */
 public class MyFansActivity extends BaseActivity {
 
     private SwipeRefreshLayout swiperefreshlayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
-    private MyFansAdapter adapter;
+    private FriendsAdapter adapter;
     private UserApi<ResultFriendsEntity> api;
     private int page = 1;
     private boolean isloadingmore = true;
@@ -54,7 +58,7 @@ public class MyFansActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common_list);
         setSlidrCanBack();
-        ((TextView) findViewById(R.id.tv_title)).setText("我的粉丝");
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
         ((RelativeLayout) findViewById(R.id.rl_finish)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,10 +68,10 @@ public class MyFansActivity extends BaseActivity {
         swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         api = new UserApi<ResultFriendsEntity>();
-        adapter = new MyFansAdapter(this, handler);
+        adapter = createAdapter(handler);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -93,9 +97,30 @@ public class MyFansActivity extends BaseActivity {
         getData();
     }
 
+    /**
+     * 标题
+     */
+    protected String getTitleText() {
+        return "我的粉丝";
+    }
+
+    /**
+     * 请求的类型：1粉丝，2关注
+     */
+    protected int getFriendsType() {
+        return 1;
+    }
+
+    /**
+     * 列表的适配器
+     */
+    protected FriendsAdapter createAdapter(Handler handler) {
+        return new FansAdapter(this, handler);
+    }
+
     private void getData() {
         final int nowPage = page;
-        api.requestFriends(1, nowPage, new QfResultCallback<ResultFriendsEntity>() {
+        api.requestFriends(getFriendsType(), nowPage, new QfResultCallback<ResultFriendsEntity>() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -165,5 +190,24 @@ public class MyFansActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    /**
+     * 列表用到的适配器方法，MyFansAdapter和MyFollowsAdapter都有
+     */
+    protected interface FriendsAdapter {
+        void setFooterState(int i);
+
+        int getItemCount();
+
+        void addAllData(List<FriendsEntity> data);
+
+        void clearData();
+    }
+
+    private static class FansAdapter extends MyFansAdapter implements FriendsAdapter {
+        FansAdapter(Context context, Handler handler) {
+            super(context, handler);
+        }
     }
 }
