@@ -3,9 +3,11 @@ package com.jalvitix.forum.chat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Chat.NearbyActivity;
 import com.jalvitix.forum.activity.Chat.RadarActivity;
@@ -13,13 +15,21 @@ import com.jalvitix.forum.activity.My.PersonHomeActivity;
 
 import org.junit.Test;
 
-/** J25: the radar places the people nearby; a tap opens that person's home, the button the nearby list. */
+/**
+ * J25: the radar, opened from the chat tab's contacts, places the people nearby; a tap opens that person's home, the
+ * button the nearby list.
+ */
 public class RadarTest extends ChatAreaTestCase {
 
     @Test
-    public void radarPlacesNearbyPeopleAndATapOpensTheirHome() {
-        loggedInMain("alice", "alice123");
-        RadarActivity radar = start(RadarActivity.class);
+    public void radarPlacesNearbyPeopleAndATapOpensTheirHome() throws Exception {
+        MainTabActivity main = loggedInMain("alice", "alice123");
+        main.findViewById(R.id.toggle_chat).performClick();
+        settle();
+        chatTab(main).getView().findViewById(R.id.img_contacts).performClick();
+        Activity contacts = follow(main);
+        contacts.findViewById(R.id.tv_nearby).performClick();
+        RadarActivity radar = (RadarActivity) follow(contacts);
         ViewGroup people = radar.findViewById(R.id.random_textview);
         waitUntil(() -> people.getChildCount() == 3);
         assertEquals("bob\n", texts(people.getChildAt(0)));

@@ -59,6 +59,12 @@ public class ChatContactsActivity extends BaseActivity {
                 finish();
             }
         });
+        findViewById(R.id.tv_nearby).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, RadarActivity.class));
+            }
+        });
 
         api = new ChatApi<>();
         adapter = new ContactsAdapter(this);
