@@ -1,14 +1,17 @@
 package com.jalvitix.forum.pai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
-import com.jalvitix.forum.activity.Pai.PaiNewTopicActivity;
 import com.jalvitix.forum.activity.Pai.PaiTagActivity;
 import com.jalvitix.forum.activity.Pai.PaiTopicSquareActivity;
 import com.jalvitix.forum.fragment.pai.adapter.PaiRecommendFragment_HotAdapter;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a topic's new and hot tabs, following it; the topic square and the new topics. */
+/** J14: a topic's new and hot tabs, following it; the topic square, opened from the pai feed's header. */
 public class PaiTopicTest extends PaiTestCase {
 
     private static RecyclerView feedHeaderOpened(MainTabActivity main) {
@@ -64,18 +67,30 @@ public class PaiTopicTest extends PaiTestCase {
     }
 
     @Test
-    public void topicSquareRanksTopicsAndNewTopicsListNewestFirst() throws Exception {
-        PaiTopicSquareActivity square = start(PaiTopicSquareActivity.class);
-        String shown = waitForText(square, "#随手拍#");
-        assertTrue(shown, shown.contains("话题排行榜") && shown.contains("最新话题"));
-
+    public void feedHeaderOpensTheTopicSquareRankingFirstThenNewestTopics() throws Exception {
         MainTabActivity main = start(MainTabActivity.class);
         settle();
         row(feedHeaderOpened(main), 0).findViewById(R.id.ll_topic_rank).performClick();
-        Activity newTopics = follow(main);
-        assertTrue(newTopics instanceof PaiNewTopicActivity);
-        shown = waitForText(newTopics, "#随手拍#");
+        Activity square = follow(main);
+        assertTrue(square instanceof PaiTopicSquareActivity);
+        assertTrue(texts(square).startsWith("话题排行榜\n最新话题\n"));
+        // the ranking, by the number of people taking part
+        waitUntil(() -> texts(page(square, 0)).contains("#风景#"));
+        String shown = texts(page(square, 0));
+        assertTrue(shown, shown.indexOf("#随手拍#") < shown.indexOf("#美食#")
+                && shown.indexOf("#美食#") < shown.indexOf("#风景#"));
+
+        ((View) ((TabLayout) square.findViewById(R.id.tabLayout)).getTabAt(1).view).performClick();
+        assertEquals(1, ((ViewPager) square.findViewById(R.id.viewpager)).getCurrentItem());
+        waitUntil(() -> texts(page(square, 1)).contains("#随手拍#"));
+        shown = texts(page(square, 1));
         assertTrue(shown, shown.indexOf("#风景#") < shown.indexOf("#美食#")
                 && shown.indexOf("#美食#") < shown.indexOf("#随手拍#"));
+    }
+
+    /** The square's page at the position. */
+    private static View page(Activity square, int position) {
+        return ((FragmentActivity) square).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
     }
 }
