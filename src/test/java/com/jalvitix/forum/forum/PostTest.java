@@ -158,6 +158,15 @@ public class PostTest extends AppTestCase {
         assertTrue(url, url.contains("onlyauthor=1"));
         assertFalse(fetch(url).contains("我投大港那家"));
 
+        // both toggles turn off again: all floors, ascending
+        dialog = openDialog(post);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("查看全部\n"));
+        manageItem(dialog, 1).performClick();
+        settle();
+        manageItem(openDialog(post), 4).performClick();
+        settle();
+        assertEquals(AppUrls.FORUM_POST_DETAIL + "1", shownPage(post, "锅盖面哪家最正宗"));
+
         dialog = openDialog(post);
         // the platform's icon above its name takes the tap
         ((View) ForumScreens.findText(dialog.findViewById(R.id.share_recyclerView), "QQ").getParent())

@@ -70,6 +70,10 @@ public class PostActivity extends BaseActivity {
     private boolean orderDesc = false;
     private String threadTitle = "";
     private ForumShareEntity shareEntity;
+    /**
+     * 整个页面用同一个弹窗，只看楼主/倒序的切换状态保存在它的ForumManageAdapter里
+     */
+    private ForumShareDialog shareDialog;
 
     @Override
     protected void setAppTheme() {
@@ -219,6 +223,10 @@ public class PostActivity extends BaseActivity {
     }
 
     private void showShareDialog() {
+        if (shareDialog != null) {
+            shareDialog.show();
+            return;
+        }
         if (shareEntity == null) {
             shareEntity = new ForumShareEntity(tid, "", AppUrls.FORUM_POST_DETAIL + tid, "", "", 1);
             // 帖子页没有给分享图片时，用应用图标作分享图片
@@ -226,8 +234,8 @@ public class PostActivity extends BaseActivity {
         }
         shareEntity.setTitle("" + threadTitle);
         shareEntity.setContent("" + threadTitle);
-        ForumShareDialog dialog = new ForumShareDialog(this, shareEntity);
-        dialog.addOnDialogCliclListener(new ForumShareDialog.OnDialogCliclListener() {
+        shareDialog = new ForumShareDialog(this, shareEntity);
+        shareDialog.addOnDialogCliclListener(new ForumShareDialog.OnDialogCliclListener() {
             @Override
             public void onRefresh() {
                 loadPost();
