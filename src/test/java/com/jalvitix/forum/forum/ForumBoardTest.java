@@ -5,6 +5,7 @@ import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.ForumListActivity;
+import com.jalvitix.forum.activity.Forum.PostActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jalvitix.forum.api.ForumApi;
@@ -80,7 +82,7 @@ public class ForumBoardTest extends AppTestCase {
     }
 
     @Test
-    public void topThreadsExpandAndCollapse() {
+    public void topThreadsExpandAndCollapseAndOpenFromTheBoardDetail() throws Exception {
         ForumListActivity board = openBoard("2", "二手市场");
         View replies = page(board, 0);
         waitUntil(() -> texts(replies).contains("置顶：发帖格式"));
@@ -92,6 +94,15 @@ public class ForumBoardTest extends AppTestCase {
         settle();
         assertFalse(texts(replies).contains("置顶：版主招募"));
         assertTrue(texts(replies).contains("展开"));
+
+        // the board's detail page lists the top threads; a tap on one opens it
+        board.findViewById(R.id.ll_head_forum).performClick();
+        Activity detail = follow(board);
+        waitForText(detail, "置顶：版主招募");
+        tapText(detail.getWindow().getDecorView(), "置顶：版主招募");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("204", next.getStringExtra("tid"));
     }
 
     @Test
