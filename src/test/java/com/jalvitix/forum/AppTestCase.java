@@ -10,9 +10,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.jalvitix.forum.activity.LoginActivity;
 import com.jalvitix.forum.server.ForumServer;
 
 import org.junit.After;
@@ -117,6 +119,20 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a seed user in through the login screen, as a user does. */
+    public static void login(String user, String password) {
+        login(start(LoginActivity.class), user, password);
+    }
+
+    /** Fills in and sends the given login screen, and waits until it closes. */
+    public static void login(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        settle();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

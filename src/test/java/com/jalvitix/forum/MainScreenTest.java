@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -43,12 +42,7 @@ public class MainScreenTest extends AppTestCase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        LoginActivity login = start(LoginActivity.class, next);
-        ((EditText) login.findViewById(R.id.username)).setText("alice");
-        ((EditText) login.findViewById(R.id.password)).setText("alice123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        settle();
+        login(start(LoginActivity.class, next), "alice", "alice123");
 
         main.findViewById(R.id.ll_fans).performClick();
         assertEquals(MyFansActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

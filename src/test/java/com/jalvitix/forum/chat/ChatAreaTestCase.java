@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -30,12 +29,7 @@ public abstract class ChatAreaTestCase extends AppTestCase {
     protected MainTabActivity loggedInMain(String user, String password) {
         MainTabActivity main = start(MainTabActivity.class);
         settle();
-        LoginActivity login = start(LoginActivity.class, new Intent(main, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        settle();
+        login(start(LoginActivity.class, new Intent(main, LoginActivity.class)), user, password);
         shadowOf(main).clearNextStartedActivities();
         return main;
     }

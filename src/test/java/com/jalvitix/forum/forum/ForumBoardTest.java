@@ -1,6 +1,5 @@
 package com.jalvitix.forum.forum;
 
-import static com.jalvitix.forum.forum.ForumScreens.logIn;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +50,7 @@ public class ForumBoardTest extends AppTestCase {
 
     @Test
     public void plateOpensBoardWithThreadsAndFollowToggles() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         MainTabActivity main = start(MainTabActivity.class);
         settle();
         main.findViewById(R.id.toggle_forum).performClick();
@@ -106,8 +105,8 @@ public class ForumBoardTest extends AppTestCase {
     }
 
     @Test
-    public void tabsOrderByLastReplyNewestAndDigestAndPageOnDragToEnd() {
-        logIn("alice", "alice123");
+    public void tabsListByLastReplyNewestAndDigest() {
+        login("alice", "alice123");
         AtomicBoolean replied = new AtomicBoolean();
         new ForumApi<ResultEntity>().requestReplyThread("1", "12", "家常菜打卡", "0", "0", "顶一下", "0",
                 new JSONArray(), new QfResultCallback<ResultEntity>() {
@@ -128,7 +127,6 @@ public class ForumBoardTest extends AppTestCase {
         assertFalse(texts(newest).contains("家常菜打卡"));
         assertFalse(texts(lastReply).contains("外地朋友来了请吃什么"));
         assertFalse(texts(digest).contains("西津渡小吃攻略"));
-
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.jalvitix.forum.forum;
 
-import static com.jalvitix.forum.forum.ForumScreens.logIn;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +118,7 @@ public class ForumPublishTest extends AppTestCase {
 
     @Test
     public void threadWithEmojiAndPhotoIsUploadedPublishedAndInTheBoard() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         MainTabActivity main = start(MainTabActivity.class);
         settle();
         main.findViewById(R.id.toggle_forum).performClick();
@@ -171,7 +170,7 @@ public class ForumPublishTest extends AppTestCase {
 
     @Test
     public void failedUploadStaysInTheDatabaseIsListedAsFailedAndSendsAgain() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         // the board with top threads, opened to publish from its own publish button
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class);
         intent.putExtra("fid", "2");
@@ -228,7 +227,7 @@ public class ForumPublishTest extends AppTestCase {
 
     @Test
     public void anUploadedPhotoIsRecordedOnItsOwnRowSoAnotherFailedThreadSendsItsOwnPhotos() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File a1 = new File(dir, "a1.jpg");
         File a2 = new File(dir, "a2.jpg");
@@ -261,7 +260,7 @@ public class ForumPublishTest extends AppTestCase {
 
     @Test
     public void aThreadWhoseFirstPhotoWentUpBeforeItFailedSendsTheRestWhenSentAgain() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File c1 = new File(dir, "c1.jpg");
         File c2 = new File(dir, "c2.jpg");

@@ -1,32 +1,14 @@
 package com.jalvitix.forum.forum;
 
-import static com.jalvitix.forum.AppTestCase.start;
-import static com.jalvitix.forum.AppTestCase.waitUntil;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalvitix.forum.MyApplication;
-import com.jalvitix.forum.R;
-import com.jalvitix.forum.activity.LoginActivity;
-
-/** What the forum tests do the way a user does: log in, find a shown text, tap it. */
+/** What the forum tests do the way a user does: find a shown text, tap it. */
 final class ForumScreens {
 
     private ForumScreens() {
-    }
-
-    /** Logs in through the login screen, as MainScreenTest does. */
-    static void logIn(String user, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        waitUntil(() -> MyApplication.getInstance().isLogin());
     }
 
     /** The shown TextView with exactly this text, or null. */

@@ -1,6 +1,5 @@
 package com.jalvitix.forum.forum;
 
-import static com.jalvitix.forum.forum.ForumScreens.logIn;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,7 @@ public class ForumTabTest extends AppTestCase {
 
     @Test
     public void forumTabShowsPlatesCollectedPlatesAllBoardsAndSearch() throws Exception {
-        logIn("alice", "alice123");
+        login("alice", "alice123");
         MainTabActivity main = start(MainTabActivity.class);
         // the server's base setting offers search; the app turns it on a moment later
         waitUntil(() -> MyApplication.getInstance().setIsHasSearch() == 1);

@@ -1,6 +1,5 @@
 package com.jalvitix.forum.forum;
 
-import static com.jalvitix.forum.forum.ForumScreens.logIn;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +76,7 @@ public class PostTest extends AppTestCase {
 
     @Test
     public void threadFromTheBoardShowsItsPageAndAReplyWithEmojiIsSent() throws Exception {
-        logIn("dave", "dave1234");
+        login("dave", "dave1234");
         Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
         boardIntent.putExtra("fid", "1");
         ForumListActivity board = start(ForumListActivity.class, boardIntent);
@@ -133,7 +132,7 @@ public class PostTest extends AppTestCase {
 
     @Test
     public void shareDialogCollectsSharesAndReordersOrFiltersThePage() throws Exception {
-        logIn("bob", "bob12345");
+        login("bob", "bob12345");
         PostActivity post = open("1");
         shownPage(post, "锅盖面哪家最正宗");
 

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
-import com.jalvitix.forum.activity.LoginActivity;
 import com.jalvitix.forum.activity.Pai.PaiPublishActivity;
 import com.jalvitix.forum.activity.photo.PhotoActivity;
 import com.jalvitix.forum.activity.photo.SeeSelectedPhotoActivity;
@@ -123,15 +121,6 @@ public class PickPhotoTest extends AppTestCase {
         return file.getAbsolutePath();
     }
 
-    private void login() {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("alice");
-        ((EditText) login.findViewById(R.id.password)).setText("alice123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        settle();
-    }
-
     private static void tapPhoto(PhotoActivity picker, int position) {
         GridView grid = picker.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(position), position, position);
@@ -147,7 +136,7 @@ public class PickPhotoTest extends AppTestCase {
         String first = takePhoto("DCIM/Camera", "a.jpg");
         String second = takePhoto("DCIM/Camera", "b.jpg");
         String third = takePhoto("Pictures/Screenshots", "c.jpg");
-        login();
+        login("alice", "alice123");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
         open.putExtra("need_start_photo_select_activity", false);

@@ -8,12 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MainTabActivity;
-import com.jalvitix.forum.R;
-import com.jalvitix.forum.activity.LoginActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,15 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The "my" screens need a user: each test logs in through LoginActivity first, as a user would. */
 abstract class LoggedInTestCase extends AppTestCase {
-
-    protected static void login(String user, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        settle();
-    }
 
     /** Logs in, opens the main screen and clicks the side menu entry; returns the screen it opens. */
     protected Activity openFromSideMenu(String user, String password, int entry) throws Exception {

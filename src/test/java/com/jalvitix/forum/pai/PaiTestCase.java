@@ -3,27 +3,14 @@ package com.jalvitix.forum.pai;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MyApplication;
-import com.jalvitix.forum.R;
-import com.jalvitix.forum.activity.LoginActivity;
 
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shared steps of the pai tests: logging in as a seed user, finding a list by its adapter. */
+/** Shared steps of the pai tests: finding a list by its adapter. */
 abstract class PaiTestCase extends AppTestCase {
-
-    /** Logs in through the login screen, as a user does. */
-    static void login(String name, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText(name);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        settle();
-    }
 
     static int myUid() {
         return MyApplication.getInstance().getUid();

@@ -34,7 +34,7 @@ public class ReportActivityTest extends AppTestCase {
 
     @Test
     public void reportSendsTheReasonWithItsIds() {
-        Login.as("bob", "bob12345");
+        login("bob", "bob12345");
         ReportActivity report = openForReply();
         ((EditText) report.findViewById(R.id.edit_report_reason)).setText("  广告刷屏  ");
         report.findViewById(R.id.rl_commit).performClick();

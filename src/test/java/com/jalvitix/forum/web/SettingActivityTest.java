@@ -61,7 +61,7 @@ public class SettingActivityTest extends AppTestCase {
     public void sideMenuSettingsKeepSwitchesAndLogOutShowsLoggedOut() throws Exception {
         MainTabActivity main = start(MainTabActivity.class);
         settle();
-        Login.as("alice", "alice123");
+        login("alice", "alice123");
         main.findViewById(R.id.btn_setting).performClick();
         SettingActivity setting = (SettingActivity) follow(main);
         assertEquals("退出当前帐号", ((android.widget.Button) setting.findViewById(R.id.btn_login_or_exit)).getText().toString());

@@ -46,7 +46,7 @@ public class ViewHistoryActivityTest extends AppTestCase {
 
     @Test
     public void settingsListsViewedPaiAndThreadsAndAnItemOpensItsDetail() throws Exception {
-        Login.as("alice", "alice123");
+        login("alice", "alice123");
         viewPaiAndThread();
         SettingActivity setting = start(SettingActivity.class);
         setting.findViewById(R.id.setting_read_history).performClick();
@@ -69,7 +69,7 @@ public class ViewHistoryActivityTest extends AppTestCase {
 
     @Test
     public void swipeDeletesOneAndClearRemovesAllFromTheDatabase() {
-        Login.as("alice", "alice123");
+        login("alice", "alice123");
         viewPaiAndThread();
         viewPaiAndThread();
         assertEquals("viewing again keeps one row each", 2, stored().size());

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WebviewActivityTest extends WebPageTestCase {
     @Test
     public void pageLoadsWithLoginCookieShowsTitleAndProgressAndGoesBackInItsHistory() {
-        Login.as("alice", "alice123");
+        login("alice", "alice123");
         String url = pageUrl(1);
         WebviewActivity page = open(url);
         String cookies = CookieManager.getInstance().getCookie(url);
@@ -68,7 +68,7 @@ public class WebviewActivityTest extends WebPageTestCase {
 
     @Test
     public void qfh5BridgeCallsReachTheScreenAndCallbacksAnswerThePage() throws Exception {
-        Login.as("alice", "alice123");
+        login("alice", "alice123");
         String url = pageUrl(1);
         WebviewActivity page = open(url);
         View menu = page.findViewById(R.id.icon_share);
