@@ -11,20 +11,26 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.ForumSearchActivity;
 import com.jalvitix.forum.activity.Forum.PostActivity;
+import com.jalvitix.forum.activity.LoginActivity;
+import com.jalvitix.forum.activity.SettingActivity;
 import com.jalvitix.forum.fragment.HomeFragment;
 import com.jalvitix.forum.fragment.home.HomeActivityFragment;
+import com.jalvitix.forum.fragment.home.HomeThreadListFragment;
 import com.jalvitix.forum.server.ForumServer;
+import com.jalvitix.forum.wedgit.Custom2btnDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the home tab's pages, the activity list (paging, footer states, retry) and search. */
+/** J29: the home tab's pages, the "关注" list, the activity list (paging, footer states, retry) and search. */
 public class HomeTabTest extends AppTestCase {
 
     private HomeFragment home(MainTabActivity main) {
@@ -58,6 +64,34 @@ public class HomeTabTest extends AppTestCase {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         settle();
+    }
+
+    @Test
+    public void followPageShowsEveryonesThreadsThenTheFollowedOnesAfterLoginAndEveryonesAfterLogout() {
+        MainTabActivity main = start(MainTabActivity.class);
+        settle();
+        RecyclerView list = null;
+        for (Fragment f : home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeThreadListFragment && f.getArguments().getInt("type") == HomeThreadListFragment.TYPE_FOLLOW) {
+                list = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        RecyclerView follow = list;
+        waitUntil(() -> texts(follow).contains("肴肉配香醋的吃法"));   // bob's
+
+        // eve follows only alice
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText("eve");
+        ((EditText) login.findViewById(R.id.password)).setText("eve12345");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> texts(follow).contains("新开的面馆试吃"));
+        assertTrue(texts(follow).contains("锅盖面哪家最正宗"));
+        assertFalse(texts(follow).contains("肴肉配香醋的吃法"));
+
+        SettingActivity setting = start(SettingActivity.class);
+        setting.findViewById(R.id.btn_login_or_exit).performClick();
+        ((Custom2btnDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        waitUntil(() -> texts(follow).contains("肴肉配香醋的吃法"));
     }
 
     @Test

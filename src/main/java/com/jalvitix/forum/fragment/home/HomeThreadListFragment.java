@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.squareup.okhttp.Request;
+import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.PostActivity;
 import com.jalvitix.forum.activity.Forum.adapter.Forum_48HotActivityAdapter;
@@ -20,6 +21,7 @@ import com.jalvitix.forum.api.HomeApi;
 import com.jalvitix.forum.base.BaseFragment;
 import com.jalvitix.forum.common.QfResultCallback;
 import com.jalvitix.forum.entity.forum.Forum_48HotActivityEntity;
+import com.jalvitix.forum.event.LoginEvent;
 import com.jalvitix.forum.fragment.ForumFragment;
 
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class HomeThreadListFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", TYPE_FOLLOW);
         }
+        MyApplication.getBus().register(this);
         View root = getView();
         swiperefreshlayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
@@ -185,6 +188,20 @@ public class HomeThreadListFragment extends BaseFragment {
         } else {
             new HomeApi<Forum_48HotActivityEntity>().getHomeDynamic(nowPage, callback);
         }
+    }
+
+    /**
+     * 登录后重新加载第一页(关注的人随登录的用户而变)；退出登录时也会发LoginEvent
+     */
+    public void onEventMainThread(LoginEvent event) {
+        page = 1;
+        getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 
     public void scrollToTop() {
