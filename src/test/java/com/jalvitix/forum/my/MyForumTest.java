@@ -38,4 +38,16 @@ public class MyForumTest extends LoggedInTestCase {
         clickRow(list, 0);
         assertEquals("5", nextStarted(forum).getStringExtra("tid"));
     }
+
+    @Test
+    public void backOnTheThreadsTheRepliesFailureIsGone() throws Exception {
+        Activity forum = openFromSideMenu("alice", "alice123", R.id.ll_forum);
+        waitForText(forum, "锅盖面哪家最正宗");
+        server.stop();
+        TabLayout tabs = forum.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitForText(forum, "加载失败，点击重试");
+        tabs.getTabAt(0).select();
+        assertFalse(texts(forum).contains("加载失败，点击重试"));
+    }
 }

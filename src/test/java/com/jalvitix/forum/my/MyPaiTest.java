@@ -45,4 +45,17 @@ public class MyPaiTest extends LoggedInTestCase {
         assertEquals(PaiDetailActivity.class.getName(), replied.getComponent().getClassName());
         assertEquals("1", replied.getStringExtra("id"));
     }
+
+    @Test
+    public void eachTabShowsItsOwnEmptyView() throws Exception {
+        Activity pai = openFromSideMenu("eve", "eve12345", R.id.ll_local_circle);
+        waitForText(pai, "南京的梧桐");
+        TabLayout tabs = pai.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitForText(pai, "暂无数据");   // eve has replied to none
+        tabs.getTabAt(0).select();
+        assertFalse(texts(pai).contains("暂无数据"));
+        tabs.getTabAt(1).select();
+        assertTrue(texts(pai).contains("暂无数据"));
+    }
 }

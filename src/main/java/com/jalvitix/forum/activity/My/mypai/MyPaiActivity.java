@@ -99,6 +99,11 @@ public class MyPaiActivity extends BaseActivity {
                 if (!loaded[currentTab]) {
                     mLoadingView.showLoading(false);
                     getData(currentTab);
+                } else if (recyclerView.getAdapter().getItemCount() == 1) {
+                    // 加载过但只有footer：这个tab自己的空页
+                    mLoadingView.showEmpty(false);
+                } else {
+                    mLoadingView.dismissLoadingView();
                 }
             }
 
