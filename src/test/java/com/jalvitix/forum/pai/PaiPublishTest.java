@@ -63,7 +63,7 @@ public class PaiPublishTest extends PaiTestCase {
     public void listen() {
         MyApplication.getBus().register(events);
         System.setProperty("qiniu.upload.host", server.getBaseUrl());
-        LocationClient.setDeviceLocation(32.19, 119.425, "镇江市", "镇江市京口区中山路");
+        LocationClient.setDeviceLocation(32.1905, 119.4255, "镇江市", "镇江市京口区中山路");
     }
 
     @After
@@ -135,6 +135,9 @@ public class PaiPublishTest extends PaiTestCase {
 
         JSONObject side = server.getStore().findSide("#美食# 中午的锅盖面");
         assertEquals("中山路锅盖面馆", side.getString("address"));
+        // the chosen place's position, not the phone's
+        assertEquals(32.19, side.getDoubleValue("latitude"), 1e-9);
+        assertEquals(119.425, side.getDoubleValue("longitude"), 1e-9);
         assertEquals(1, side.getJSONArray("attaches").size());
         assertEquals(80, side.getJSONArray("attaches").getJSONObject(0).getIntValue("w"));
         assertEquals(side.getIntValue("id"), last(events.seen, UploadPaiSuccessEvent.class).getId());

@@ -51,6 +51,7 @@ public class PaiLocationPoiEntity {
 
             private String name;
             private String addr;
+            private PointEntity point;
 
             public void setName(String name) {
                 this.name = name;
@@ -60,12 +61,45 @@ public class PaiLocationPoiEntity {
                 this.addr = addr;
             }
 
+            public void setPoint(PointEntity point) {
+                this.point = point;
+            }
+
             public String getName() {
                 return name;
             }
 
             public String getAddr() {
                 return addr;
+            }
+
+            public PointEntity getPoint() {
+                return point;
+            }
+
+            /**
+             * 地点的坐标：x 经度，y 纬度
+             */
+            public static class PointEntity {
+
+                private double x;
+                private double y;
+
+                public void setX(double x) {
+                    this.x = x;
+                }
+
+                public void setY(double y) {
+                    this.y = y;
+                }
+
+                public double getX() {
+                    return x;
+                }
+
+                public double getY() {
+                    return y;
+                }
             }
         }
     }

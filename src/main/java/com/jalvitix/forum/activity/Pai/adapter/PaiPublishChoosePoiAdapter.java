@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 发布拍时选择所在位置的地址列表。点中一项后以 RESULT_OK 返回，
- * 结果 extras: "address"(String) 地点名称，"latitude"/"longitude"(String) 定位的经纬度
+ * 结果 extras: "address"(String) 地点名称，"latitude"/"longitude"(String) 这个地点的经纬度
  */
 public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -26,8 +26,6 @@ public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<RecyclerVie
     private Handler mHandler;
     private Activity mActivity;
     private LayoutInflater mInflater;
-    private String latitude = "";
-    private String longitude = "";
 
     public PaiPublishChoosePoiAdapter(List<PoisEntity> poiList, Context context, Handler handler, Activity activity) {
         this.poiList = poiList;
@@ -49,12 +47,10 @@ public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * @param position  插入的位置
-     * @param latitude  这批地址所在的定位纬度
-     * @param longitude 这批地址所在的定位经度
+     * @param latitude  这批地址所在的定位纬度(不用：选中时返回的是地点自己的经纬度)
+     * @param longitude 这批地址所在的定位经度(不用)
      */
     public void addItem(List<PoisEntity> pois, int position, String latitude, String longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
         if (pois == poiList) {
             // 宿主传入的是同一个集合时，它已在 clear 中被清空，不再重复加入
             notifyDataSetChanged();
@@ -80,8 +76,8 @@ public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View v) {
                 Intent data = new Intent();
                 data.putExtra("address", "" + poi.getName());
-                data.putExtra("latitude", latitude);
-                data.putExtra("longitude", longitude);
+                data.putExtra("latitude", "" + poi.getPoint().getY());
+                data.putExtra("longitude", "" + poi.getPoint().getX());
                 mActivity.setResult(Activity.RESULT_OK, data);
                 mActivity.finish();
             }
