@@ -3,8 +3,10 @@ package com.jalvitix.forum.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,16 +22,23 @@ import com.jalvitix.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity
 import com.jalvitix.forum.server.ForumServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: private messages from the side menu, one conversation's messages, the reply, and clearing them. */
 public class PrivateMessagesTest extends ChatAreaTestCase {
 
-    private Activity openConversationWithBob(MainTabActivity main) throws Exception {
+    /** The private messages from the side menu; the controller lets a test come back to the list. */
+    private static ActivityController<MyPrivateMsgActivity> openPrivateMessages(MainTabActivity main) {
         main.findViewById(R.id.ll_private_msg).performClick();
-        Activity dialogs = follow(main);
-        assertEquals(MyPrivateMsgActivity.class, dialogs.getClass());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyPrivateMsgActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyPrivateMsgActivity.class, open).setup();
+    }
+
+    private Activity openConversationWithBob(Activity dialogs) throws Exception {
         String shown = waitForText(dialogs, "照片拍得不错");
         assertTrue(shown, shown.indexOf("bob") < shown.indexOf("dave"));
         rowWith((RecyclerView) dialogs.findViewById(R.id.recyclerView), "八点老地方").performClick();
@@ -41,7 +50,7 @@ public class PrivateMessagesTest extends ChatAreaTestCase {
     @Test
     public void sideMenuListsConversationsOneShowsItsMessagesAndTheReplyIsSent() throws Exception {
         MainTabActivity main = loggedInMain("alice", "alice123");
-        Activity history = openConversationWithBob(main);
+        Activity history = openConversationWithBob(openPrivateMessages(main).get());
         String shown = waitForText(history, "八点老地方");
         assertTrue(shown, shown.indexOf("周末一起吃早茶") < shown.indexOf("好呀"));
         // my own message is shown on the sender's side
@@ -61,7 +70,9 @@ public class PrivateMessagesTest extends ChatAreaTestCase {
     @Test
     public void clearDialogCancelKeepsAndClearEmptiesTheConversationOnTheServer() throws Exception {
         MainTabActivity main = loggedInMain("alice", "alice123");
-        Activity history = openConversationWithBob(main);
+        ActivityController<MyPrivateMsgActivity> dialogs = openPrivateMessages(main);
+        Activity history = openConversationWithBob(dialogs.get());
+        dialogs.pause().stop();
         waitForText(history, "八点老地方");
 
         history.findViewById(R.id.imv_clear).performClick();
@@ -74,9 +85,11 @@ public class PrivateMessagesTest extends ChatAreaTestCase {
         waitUntil(() -> "已清空消息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(history).contains("八点老地方"));
 
-        Activity dialogs = start(MyPrivateMsgActivity.class);
-        waitForText(dialogs, "照片拍得不错");
-        assertFalse(texts(dialogs).contains("bob"));
+        // back on the list, the cleared conversation is gone
+        history.finish();
+        dialogs.start().resume();
+        waitUntil(() -> !texts(dialogs.get()).contains("bob"));
+        assertTrue(texts(dialogs.get()).contains("照片拍得不错"));
     }
 
     @Test

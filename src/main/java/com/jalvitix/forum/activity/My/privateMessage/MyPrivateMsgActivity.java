@@ -99,6 +99,15 @@ public class MyPrivateMsgActivity extends BaseActivity {
             }
         });
         mLoadingView.showLoading(false);
+    }
+
+    /**
+     * 每次回到这个页面都重新加载第一页，显示会话列表的现状(如清空了某个会话之后)
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        page = 1;
         getData();
     }
 
