@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.PostActivity;
@@ -33,6 +35,9 @@ public class MyCollectionTest extends LoggedInTestCase {
         Intent thread = nextStarted(collections);
         assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("13", thread.getStringExtra("tid"));
+        // thread 13 has been pinged twice
+        View pings = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coll_like_num);
+        assertEquals("2", ((TextView) pings).getText().toString());
     }
 
     @Test

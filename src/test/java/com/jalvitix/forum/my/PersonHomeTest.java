@@ -53,6 +53,13 @@ public class PersonHomeTest extends LoggedInTestCase {
 
         home.findViewById(R.id.edit).performClick();
         assertStarted(home, PersonDetailActivity.class);
+
+        // her thread 5, third in the feed, was pinged once (by dave)
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        clickRow(list, 2);
+        assertEquals("5", nextStarted(home).getStringExtra("tid"));
+        View pings = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_zan_count);
+        assertEquals("1", ((TextView) pings).getText().toString());
     }
 
     @Test

@@ -1150,7 +1150,7 @@ public class Store {
                 }
                 c.put("subject", t.getString("subject"));
                 c.put("ifupload", t.getJSONArray("imgs") != null && !t.getJSONArray("imgs").isEmpty() ? 1 : 0);
-                c.put("pingcount", 0);
+                c.put("pingcount", t.getIntValue("ping"));
                 c.put("replies", replyCount(id));
             } else {
                 JSONObject s = find(sides, "id", id);
@@ -1244,7 +1244,7 @@ public class Store {
                 d.put("subject", t.getString("subject"));
                 d.put("content", t.getString("content"));
                 d.put("replies", replyCount(t.getIntValue("tid")));
-                d.put("pingcount", 0);
+                d.put("pingcount", t.getIntValue("ping"));
                 d.put("from_name", forum == null ? "" : forum.getString("name"));
                 d.put("from_id", t.getIntValue("fid"));
                 d.put("degest", t.getIntValue("digest"));
