@@ -1,12 +1,14 @@
 package com.jalvitix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import android.content.Intent;
 
@@ -43,6 +45,14 @@ public class LaunchTest extends AppTestCase {
         assertEquals(MainTabActivity.class, second.getClass());
         settle();
         assertTrue(texts(second), texts(second).length() > 0);
+
+        // the main screen kept the start ad: the next launch shows it for its 3 seconds
+        StartActivity ad = start(StartActivity.class);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.btn_pass).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(ad.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ad.isFinishing());
     }
 
     private Intent clickPush(String type, String id) {
