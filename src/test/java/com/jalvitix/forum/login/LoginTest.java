@@ -18,10 +18,14 @@ import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.LoginActivity;
+import com.jalvitix.forum.activity.WebviewActivity;
 import com.jalvitix.forum.entity.UserDataEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** J3: LoginActivity, opened from the side menu while logged out. */
 public class LoginTest extends AppTestCase {
@@ -57,13 +61,21 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsServerTextSavesNothingAndUnlocksForm() {
+    public void wrongPasswordShowsServerTextSavesNothingAndUnlocksForm() throws Exception {
         LoginActivity login = fill(start(LoginActivity.class), "alice", "wrong-pass");
         waitForText(login, "用户名或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(MyApplication.getInstance().isLogin());
         assertNull(new Select().from(UserDataEntity.class).executeSingle());
         assertTrue(login.findViewById(R.id.username).isEnabled());
+
+        // "忘记密码" opens the find-password page in the web view; the server has that page
+        Screens.click(login, R.id.forget);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        HttpURLConnection c = (HttpURLConnection) new URL(page.getStringExtra("url")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(c.getContentType().startsWith("text/html"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
  * <li>GET /files/NAME : the stored uploads (seed pictures are drawn as plain colour squares)</li>
  * <li>GET /forum/thread?tid=N, /side/page?id=N : the thread page the app's web view shows, a
  * pai post's share page</li>
+ * <li>GET /user/find-password : the plain page the login screen's "忘记密码" opens</li>
  * <li>GET .../geocoder/v2/ : the outside reverse geocoder (reached through the JVM proxy setting),
  * answering the seeded places around the given location</li>
  * </ul>
@@ -123,6 +124,11 @@ public class ForumServer {
                 }
                 sendBytes(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
                         (page == null ? "<html><body>内容不存在</body></html>" : page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("GET".equals(method) && path.equals("/user/find-password")) {
+                sendBytes(exchange, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                        + "<title>找回密码</title></head><body><h1>找回密码</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if ("GET".equals(method) && path.startsWith("/static/")) {
