@@ -11,14 +11,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.jalvitix.forum.AppTestCase;
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.ForumSearchActivity;
 import com.jalvitix.forum.activity.Forum.PostActivity;
-import com.jalvitix.forum.activity.LoginActivity;
 import com.jalvitix.forum.activity.SettingActivity;
 import com.jalvitix.forum.fragment.HomeFragment;
 import com.jalvitix.forum.fragment.home.HomeActivityFragment;
@@ -80,10 +78,7 @@ public class HomeTabTest extends AppTestCase {
         waitUntil(() -> texts(follow).contains("肴肉配香醋的吃法"));   // bob's
 
         // eve follows only alice
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("eve");
-        ((EditText) login.findViewById(R.id.password)).setText("eve12345");
-        login.findViewById(R.id.btn_login).performClick();
+        login("eve", "eve12345");
         waitUntil(() -> texts(follow).contains("新开的面馆试吃"));
         assertTrue(texts(follow).contains("锅盖面哪家最正宗"));
         assertFalse(texts(follow).contains("肴肉配香醋的吃法"));
