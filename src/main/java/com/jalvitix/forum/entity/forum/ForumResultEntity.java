@@ -65,56 +65,10 @@ public class ForumResultEntity {
             return master;
         }
 
-        public static class ForumEntity {
-
-            private int fid;
-            private String name;
-            private String logo;
-            private int favors;
-            /**
-             * 0 未收藏，1 已收藏
-             */
-            private int isfavor;
-
-            public void setFid(int fid) {
-                this.fid = fid;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public void setLogo(String logo) {
-                this.logo = logo;
-            }
-
-            public void setFavors(int favors) {
-                this.favors = favors;
-            }
-
-            public void setIsfavor(int isfavor) {
-                this.isfavor = isfavor;
-            }
-
-            public int getFid() {
-                return fid;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public int getFavors() {
-                return favors;
-            }
-
-            public int getIsfavor() {
-                return isfavor;
-            }
+        /**
+         * 版块信息，与版块列表页的相同(isfavor：0 未收藏，1 已收藏)
+         */
+        public static class ForumEntity extends ForumListActivityEntity.DataEntity.ForumEntity {
         }
 
         public static class TopsEntity {
