@@ -394,9 +394,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Adds a new listener on every successful login. Because onEvent(LoginEvent) logs in again,
-     * repeated logins can register more than one.
+     * the listener from an earlier login is removed first.
      */
     private void initConnectionListener() {
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         connectionListener = new MyConnectionListener();
         EMChatManager.getInstance().addConnectionListener(connectionListener);
     }
@@ -414,9 +417,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
         // Any new intent resets the screen to the home tab.
         refreshBtmButton(toggle_home);
-        // currentIndex is not changed here, so it can still point at another tab while home is
-        // shown.
+        // currentIndex is reset to home as well, so it matches the tab that is shown.
         showCurrentFragment(0);
+        currentIndex = 0;
     }
 
     /**
@@ -1034,6 +1037,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // Dismissing a newly created dialog does not close the one already on screen.
         try {
             MyApplication.getBus().unregister(this);
+            if (connectionListener != null) {
+                EMChatManager.getInstance().removeConnectionListener(connectionListener);
+                connectionListener = null;
+            }
             if (conflictBuilder != null) {
                 conflictBuilder.create().dismiss();
                 conflictBuilder = null;

@@ -15,6 +15,9 @@ import com.jalvitix.forum.activity.LoginActivity;
 import com.jalvitix.forum.activity.My.MyFansActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2: the main screen's tabs, side menu and unread label. */
 public class MainScreenTest extends AppTestCase {
@@ -32,6 +35,18 @@ public class MainScreenTest extends AppTestCase {
         showTab(main, R.id.toggle_forum, "24小时热帖");
         showTab(main, R.id.toggle_pai, "#随手拍#");
         showTab(main, R.id.toggle_discovery, "48小时热帖");
+    }
+
+    @Test
+    public void aNewIntentShowsHomeAndTheTabLeftOpensAgainOnTap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        MainTabActivity main = controller.get();
+        settle();
+        showTab(main, R.id.toggle_forum, "24小时热帖");
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        waitForText(main, "锅盖面哪家最正宗");
+        showTab(main, R.id.toggle_forum, "24小时热帖");
     }
 
     @Test
