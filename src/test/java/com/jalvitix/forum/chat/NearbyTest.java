@@ -20,6 +20,9 @@ import com.jalvitix.forum.activity.My.PersonHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,5 +152,15 @@ public class NearbyTest extends ChatAreaTestCase {
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("请检查是否开启GPS或Wifi"));
         assertFalse(texts(nearby).contains("bob"));
+    }
+
+    @Test
+    public void leavingBeforeTheLocationArrivesClosesQuietly() {
+        loggedInMain("alice", "alice123");
+        ActivityController<NearbyActivity> controller = Robolectric.buildActivity(NearbyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class));
+        controller.create().destroy();
+        settle();
+        assertTrue(controller.get().isDestroyed());
     }
 }

@@ -193,6 +193,9 @@ public class NearbyActivity extends BaseActivity {
         baiduLBSUtils.getLocationNum(locationClient, new BaiduLBSUtils.LocCallBack() {
             @Override
             public void response(BaiduEntity baiduEntity) {
+                if (paiApi == null) {
+                    return;
+                }
                 // A null longitude or Double.MIN_VALUE counts as no fix. The user is then sent to
                 // settings and no request is made.
                 if (baiduEntity.getLongitude() != null && !(baiduEntity.getLongitude() == Double.MIN_VALUE)) {
@@ -202,6 +205,18 @@ public class NearbyActivity extends BaseActivity {
                     handler.sendEmptyMessage(RESET_LOACTIONCLIENT);
                 } else {
                     getDialog().showInfo("请检查是否开启GPS或Wifi", "去设置", "取消");
+                    swiperefreshlayout.setRefreshing(false);
+                    if (isShowLoadingView) {
+                        mLoadingView.showFailed(true);
+                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getLocationAndData();
+                            }
+                        });
+                    } else {
+                        adapter.setFootState(8);
+                    }
                 }
             }
         });
