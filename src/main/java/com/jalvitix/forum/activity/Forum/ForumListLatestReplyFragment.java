@@ -176,9 +176,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                // Cleared before every request, so each page-1 response re-adds the failed-upload
-                // items after clearing the adapter.
-                isAddUploadItemToAdapter = false;
+                // Cleared before every page-1 request, so each page-1 response re-adds the
+                // failed-upload items after clearing the adapter.
+                if (nowpage == 1) {
+                    isAddUploadItemToAdapter = false;
+                }
             }
 
             @Override
