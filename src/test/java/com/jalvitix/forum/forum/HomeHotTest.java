@@ -16,6 +16,7 @@ import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.HomeHotActivity;
 import com.jalvitix.forum.activity.Forum.PostActivity;
+import com.jalvitix.forum.server.ForumServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -64,5 +65,28 @@ public class HomeHotTest extends AppTestCase {
         Intent post = shadowOf(opened).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("1", post.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aFailedSecondPageIsAskedAgainByTheFooterRetry() throws Exception {
+        MainTabActivity main = start(MainTabActivity.class);
+        settle();
+        main.findViewById(R.id.toggle_discovery).performClick();
+        waitForText(main, "48小时热帖");
+        tapText(main.getWindow().getDecorView(), "48小时热帖");
+        Activity opened = follow(main);
+        waitForText(opened, "秋天吃蟹的地方");
+        RecyclerView list = opened.findViewById(R.id.recyclerView);
+        int port = server.getPort();
+        server.stop();
+        dragToEnd(list);
+        waitUntil(() -> {
+            View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+            return footer != null && footer.findViewById(R.id.tv_footer_again).getVisibility() == View.VISIBLE;
+        });
+        server = ForumServer.start(port);
+        list.getLayoutManager().findViewByPosition(10).findViewById(R.id.tv_footer_again).performClick();
+        waitForText(opened, "外地朋友来了请吃什么");
+        assertEquals(16, list.getAdapter().getItemCount());           // 10 + 5 and the footer, no repeats
     }
 }

@@ -49,6 +49,7 @@ public class HomeHotActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == TRYAGAIN) {
                 adapter.setFooterState(1);
+                page++;
                 getData();
             }
             return true;
@@ -171,6 +172,7 @@ public class HomeHotActivity extends BaseActivity {
                     adapter.setFooterState(size > 0 ? 1 : 2);
                 } else {
                     Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page = nowPage - 1;
                     adapter.setFooterState(3);
                 }
             }
