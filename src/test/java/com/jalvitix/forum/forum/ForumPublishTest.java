@@ -28,6 +28,7 @@ import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.ForumListActivity;
 import com.jalvitix.forum.activity.Forum.ForumPublishActivity;
 import com.jalvitix.forum.activity.Forum.PostActivity;
+import com.jalvitix.forum.activity.Forum.adapter.ForumPublishPhotoAdapter;
 import com.jalvitix.forum.entity.forum.Forum_PublishEntity;
 import com.jalvitix.forum.event.upload.UploadForumFailedlEvent;
 import com.jalvitix.forum.event.upload.UploadPublishForumSuccessEvent;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -114,6 +116,22 @@ public class ForumPublishTest extends AppTestCase {
     private static void runService(Intent intent) {
         assertEquals(UpLoadService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(UpLoadService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void longPressOnTheAddCellAfterDeletingAPhotoDeletesNothing() {
+        login("alice", "alice123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class);
+        intent.putExtra("fid", "1");
+        ForumPublishActivity publish = start(ForumPublishActivity.class, intent);
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+        pickPhotos(publish, dir + "/a.jpg", dir + "/b.jpg");
+        RecyclerView photos = publish.findViewById(R.id.recyclerView);
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image).performLongClick();
+        settle();
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image).performLongClick(); // the add cell
+        settle();
+        assertEquals(Collections.singletonList(dir + "/a.jpg"), ((ForumPublishPhotoAdapter) photos.getAdapter()).getDatas());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter{
                         mActivity.startActivityForResult(new Intent(mContext, PhotoActivity.class),520);
                     }
                 });
+                finalViewHolder.image.setOnLongClickListener(null);
                 finalViewHolder.icon_pic_del.setVisibility(View.GONE);
                 LogUtils.d("ycc","position:"+position+"add");
             } else {
@@ -169,8 +170,8 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter{
             notifyDataSetChanged();
             MyApplication.getInstance();
             MyApplication.getmSeletedImg().remove(path);
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     }
 
