@@ -43,7 +43,7 @@ public class ParentForumAdapter extends RecyclerView.Adapter<ParentForumAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ParentForumViewHolder holder, final int position) {
+    public void onBindViewHolder(final ParentForumViewHolder holder, final int position) {
         ResultAllForumEntity.DataEntity.ForumsEntity entity = parentForumList.get(position);
         holder.tv_parent_title.setText(entity.getName());
         //如果条目被选中
@@ -62,12 +62,15 @@ public class ParentForumAdapter extends RecyclerView.Adapter<ParentForumAdapter.
         holder.rl_parent_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends what 0 with arg1 set to the position captured at bind time. After
-                // removeItem or addItem, rows that are not rebound still report their old
-                // position.
+                // Sends what 0 with arg1 set to the holder's current adapter position, so rows
+                // shifted by removeItem or addItem report where they are now.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = 0;
-                msg.arg1 = position;
+                msg.arg1 = currentPosition;
                 mHandler.sendMessage(msg);
             }
         });
