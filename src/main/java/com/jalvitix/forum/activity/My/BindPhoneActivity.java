@@ -488,7 +488,7 @@ public class BindPhoneActivity extends BaseActivity {
      * 绑定手机号码
      */
     private void bindPhone(){
-        final String phone = edit_phone.getText().toString();
+        final String phone = edit_phone.getText().toString().trim();
         String smsCode    = edit_sms_code.getText().toString();
 
         if (StringUtils.isEmpty(phone.trim())) {
