@@ -563,13 +563,13 @@ public class PersonDetailActivity extends BaseActivity {
 
         try {
             String dateTemp = translateTimeOnlyData(date);
-            // An empty birthday falls back to today, formatted as yyyy-MM-dd.
-            if (TextUtils.isEmpty(dateTemp)) {
+            // An empty or "null" birthday falls back to today, formatted as yyyy-MM-dd.
+            if (TextUtils.isEmpty(dateTemp) || "null".equals(dateTemp)) {
                 dateTemp = data2String(new Date());
             }
 
-            // Fixed offsets assume yyyy-MM-dd: "1990-05-20" gives 1990, 05, 20. Other shapes,
-            // including "null", throw, and the catch below drops the dialog.
+            // Fixed offsets assume yyyy-MM-dd: "1990-05-20" gives 1990, 05, 20. Other shapes
+            // throw, and the catch below drops the dialog.
             String year = dateTemp.substring(0, 4);
             String month = dateTemp.substring(5, 7);
             String day = dateTemp.substring(8, 10);
