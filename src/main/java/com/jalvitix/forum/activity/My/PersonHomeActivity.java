@@ -855,6 +855,9 @@ public class PersonHomeActivity extends BaseActivity {
      * empty.
      */
     public void onEvent(ChangeNickNameEvent event) {
+        if (account == null) {
+            return;
+        }
         account.setNickname(MyApplication.getInstance().getUserDataEntity().getNickname());
         if (StringUtils.isEmpty(account.getNickname())) {
             titleName.setText(account.getUsername());
