@@ -269,9 +269,6 @@ public class MyPaiActivity extends BaseActivity {
                 });
             }
         } else {
-            if (nowPage > 1) {
-                pages[tab]--;
-            }
             setFooterState(tab, MyPaiPublishAdapter.REQUEST_FAILED);
         }
     }
