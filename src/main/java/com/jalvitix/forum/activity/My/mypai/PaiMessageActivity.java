@@ -44,6 +44,7 @@ public class PaiMessageActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 adapter.setFooterState(1);
+                page++;
                 getData();
             }
         }
