@@ -47,6 +47,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == MyPrivateMsgAdapter.Loading_Progress) {
                 adapter.setFooterState(MyPrivateMsgAdapter.Loading_Progress);
+                page++;
                 getData();
             }
             return true;
@@ -163,6 +164,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                     adapter.setFooterState(size > 0 ? -1 : MyPrivateMsgAdapter.NOMORE);
                 } else {
                     Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page--;
                     adapter.setFooterState(MyPrivateMsgAdapter.REQUEST_FAILED);
                 }
             }
