@@ -64,6 +64,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 adapter.setFooterState(1);
+                page++;
                 getData();
             }
             return true;
@@ -181,6 +182,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
                     adapter.setFooterState(size > 0 ? 1 : 2);
                 } else {
                     Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page--;
                     adapter.setFooterState(3);
                 }
             }
