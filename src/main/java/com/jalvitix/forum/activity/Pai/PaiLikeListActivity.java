@@ -129,7 +129,6 @@ public class PaiLikeListActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
