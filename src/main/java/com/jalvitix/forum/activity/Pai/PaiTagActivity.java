@@ -431,8 +431,8 @@ public class PaiTagActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also fire.
+                return true;
             }
         });
 
@@ -552,7 +552,8 @@ public class PaiTagActivity extends BaseActivity {
                 try {
                     Toast.makeText(PaiTagActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     // A failure on page 1 replaces the whole screen with a retry view. Failures on
-                    // later pages only show the toast.
+                    // later pages show the footer's retry.
+                    pai_tag_newFragment.adapter.setFooterState(3);
                     if (nowpage == 1) {
                         rl_share.setEnabled(false);
                         mLoadingView.showFailed(true);
@@ -686,6 +687,21 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                try {
+                    Toast.makeText(PaiTagActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    pai_tag_hotFragment.adapter.setFooterState(3);
+                    if (nowhot_page == 1) {
+                        pai_tag_hotFragment.mLoadingView.showFailed(false);
+                        pai_tag_hotFragment.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getHotDatas(nowhot_page, tag_id);
+                            }
+                        });
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
             @Override
