@@ -166,7 +166,6 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -198,9 +197,6 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     } else {
                         Toast.makeText(Pai_NearDynamicActivity.this, "" + response.getText(), Toast.LENGTH_SHORT).show();
                         adapter.setFooterState(3);
-                        if (nowPage > 1) {
-                            page--;
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
