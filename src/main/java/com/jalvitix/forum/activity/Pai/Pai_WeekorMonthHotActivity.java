@@ -157,7 +157,6 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -189,9 +188,6 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
                 } else {
                     Toast.makeText(Pai_WeekorMonthHotActivity.this, "" + response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
-                    if (nowPage > 1) {
-                        page--;
-                    }
                 }
             }
         });
