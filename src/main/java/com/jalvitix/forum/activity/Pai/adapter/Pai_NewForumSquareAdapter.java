@@ -258,9 +258,9 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
                     public boolean onLongClick(View v) {
                         final ItemLongClickDialog dialog = new ItemLongClickDialog(mContext, itemViewHolder.etv_content.getText().toString());
                         dialog.show();
-                        // Returning false leaves the long press unconsumed, so other long-click
-                        // handling can still run.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also fire.
+                        return true;
                     }
                 });
                 itemViewHolder.expandable_text.setOnClickListener(new View.OnClickListener() {
@@ -1102,7 +1102,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
-                        intent.putExtra("user_id", info.getReply_user_id());
+                        intent.putExtra("user_id", info.getUser_id());
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());
@@ -1203,7 +1203,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1214,7 +1214,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1250,7 +1250,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1261,7 +1261,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1293,7 +1293,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1305,7 +1305,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1334,7 +1334,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1346,7 +1346,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
