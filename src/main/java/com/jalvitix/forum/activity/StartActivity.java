@@ -77,8 +77,8 @@ public class StartActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < 23) {
             initData();
         }else {
-            // ischeck is set before a system permission prompt is shown, so the onResume that
-            // follows the prompt closing does not start the chain again. intentSetting clears it
+            // ischeck is set when the chain starts, so the onResume that follows a prompt
+            // closing does not start the chain again. intentSetting clears it
             // so the chain reruns after returning from system settings.
             if(!ischeck){
                 checkPermission();
@@ -94,6 +94,7 @@ public class StartActivity extends BaseActivity {
      */
     private void checkPermission() {
         LogUtils.e("checkPermission", "checkPermission");
+        ischeck=true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(mContext)
@@ -214,9 +215,8 @@ public class StartActivity extends BaseActivity {
         }
     }
     /**
-     * Can run more than once, for example on every resume below API 23. Each run posts another
-     * delayed navigation runnable, and only the last one is kept in the field that removeCallbacks
-     * uses.
+     * Can run more than once, for example on every resume below API 23. Each run first removes
+     * the navigation runnable that an earlier run posted, so only one is pending.
      */
     private void initData(){
         ischeck=true;
@@ -248,6 +248,7 @@ public class StartActivity extends BaseActivity {
         PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img_start.getController())).setImageRequest(request).build();
         img_start.setController(controller);
 
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
