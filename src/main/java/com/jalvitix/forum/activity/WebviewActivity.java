@@ -463,8 +463,11 @@ public class WebviewActivity extends BaseActivity {
         super.onPause();
     }
 
+    private boolean destroyed = false;
+
     private void polling() {
         Log.i("wangjing", "polling");
+        if (destroyed) return;
         //判断x5Sdk加载完毕没有
         if (QbSdk.isTbsCoreInited()) {
             handler.sendEmptyMessage(MSG_WEBVIEW_CONSTRUCTOR);
@@ -849,6 +852,8 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         try {
 
             MyApplication.getBus().unregister(this);
