@@ -95,11 +95,13 @@ public class MyPaiPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             holder.replyLayout.setVisibility(View.VISIBLE);
             // Row 0 gets no reply/like counts and no click listener here. Because holders are
-            // recycled, a holder bound to row 0 and later reused keeps its old listener only until
-            // a row other than 0 sets a new one.
+            // recycled, row 0 clears any listener left from an earlier binding below, and other
+            // rows clear the images' publish listener left from row 0.
             if (position != 0) {
                 holder.reply_num.setText("" + myPublishPaiEntity.getComment_count());
                 holder.like_num.setText("" + myPublishPaiEntity.getPraise_num());
+                holder.square.setOnClickListener(null);
+                holder.square.setClickable(false);
 
 
                 holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -117,6 +119,7 @@ public class MyPaiPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (position == 0) {
                 holder.replyLayout.setVisibility(View.GONE);
                 holder.divier.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, Utils.dp2px(mContext, 5)));
+                holder.relativeLayout.setOnClickListener(null);
 
                 holder.square.setOnClickListener(new View.OnClickListener() {
                     @Override
