@@ -322,7 +322,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
 
     /**
      * Progress 1 switches the ENDLESS button to its spinning state and 0 back to normal; the
-     * button itself stays enabled.
+     * button is enabled or disabled together with the other controls.
      */
     public void setViewEnableStatus(boolean enabled) {
         if(enabled) {
@@ -330,6 +330,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
         }else {
             registButton.setProgress(1);
         }
+        registButton.setEnabled(enabled);
         mUsernameEditText.setEnabled(enabled);
         mGenderRadioGroup.setEnabled(enabled);
         tiaokuan_check.setEnabled(enabled);
