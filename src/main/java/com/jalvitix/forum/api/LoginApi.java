@@ -130,6 +130,7 @@ public class LoginApi<T> extends BaseApi<T> {
             // the PLAT_TYPE_* constants below are the values it takes.
             paramsObject.put("weiboType", thirdType);
             paramsObject.put("openId", openId);
+            paramsObject.put("unionId", unionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
