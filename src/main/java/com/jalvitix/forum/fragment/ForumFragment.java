@@ -57,8 +57,8 @@ public class ForumFragment extends BaseFragment {
      public static final String ORDER_LAST_REPLY = "lastpost";//最后回复的帖子
 
      /**
-      * The page number starts at 1. It goes back to 1 on pull-to-refresh and on an order change,
-      * and goes up by one when the list is scrolled to its end.
+      * The page number starts at 1. It goes back to 1 on pull-to-refresh, on an order change and
+      * on login, and goes up by one when the list is scrolled to its end.
       */
      private int mNowPage = 1;
      private String mOrder = ORDER_24HOT;//默认排序
@@ -498,6 +498,7 @@ public class ForumFragment extends BaseFragment {
 
      public void onEvent(LoginEvent event) {
           // After login, the header and the posts are reloaded from the start.
+          mNowPage = 1;
           getHotPlateDatas();
      }
 
