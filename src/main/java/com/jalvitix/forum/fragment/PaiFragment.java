@@ -104,8 +104,8 @@ public class PaiFragment extends BaseFragment {
                     Intent intent = new Intent(mcontext, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false lets the click listener fire as well after the long press.
-                return false;
+                // Returning true consumes the long press so the click listener does not fire.
+                return true;
             }
         });
         // Limit 3 is at least the page count, so all pages stay alive.
