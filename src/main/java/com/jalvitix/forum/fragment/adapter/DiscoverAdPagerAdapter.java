@@ -52,12 +52,12 @@ public class DiscoverAdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are left in the container here; instantiateItem detaches a view from any old parent
+     * Pages are removed from the container here; instantiateItem detaches a view from any old parent
      * before adding it again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
