@@ -47,7 +47,7 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
 
     /**
      * Every 5000 ms advances each tracked banner by one page, then queues the next tick, so the
-     * loop runs without end once started.
+     * loop runs while the list is attached to a window.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -67,6 +67,40 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
             return false;
         }
     });
+
+    private final View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            startAutoScroll();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler.removeMessages(1000);
+        }
+    };
+
+    private void startAutoScroll(){
+        if(!handler.hasMessages(1000)){
+            handler.sendEmptyMessageDelayed(1000,5000);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachStateListener);
+        if(recyclerView.getWindowToken() != null){
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachStateListener);
+        handler.removeMessages(1000);
+    }
 
 
     public DiscoverFragmentAdapter(Context context){
@@ -116,9 +150,8 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
             List<DiscoverDetailEntity> discoverDetailEntities = discoverItemEntity.getVal();
             int discoverDetailEntities_size = discoverDetailEntities.size();
 
-            // Integer division, e.g. 10 entries give 2 rows and the partial third row gets no
-            // height.
-            int rows = discoverDetailEntities_size / 4 ;
+            // Rounded up, e.g. 10 entries give 3 rows so the partial third row gets its height.
+            int rows = (discoverDetailEntities_size + 3) / 4 ;
 
             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL);
 
