@@ -66,6 +66,8 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 viewHolder.image.getHierarchy().setRoundingParams(params);
             }
 
+            viewHolder.image.setVisibility(View.VISIBLE);
+            viewHolder.text.setVisibility(View.VISIBLE);
             String cover = discoverDetailEntity.getCover();
             Uri uri = Uri.parse(cover);
             viewHolder.image.setImageURI(uri);
@@ -117,8 +119,8 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 }
             });
         }else{
-            // Views hidden here are never made visible again in this method, so a recycled holder
-            // that later binds a real entry stays hidden.
+            // Views hidden here are made visible again when a recycled holder later binds a real
+            // entry.
             viewHolder.image.setVisibility(View.GONE);
             viewHolder.text.setVisibility(View.GONE);
         }
