@@ -53,13 +53,14 @@ public class Forum_HotPlateAdapter extends PagerAdapter {
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
         Forum_HotPlate_GridViewAdpater adpater = new Forum_HotPlate_GridViewAdpater(mContext,perPagePlatMap.get(position));
         gridView.setAdapter(adpater);
-        // Inserts at index 0. Pages are never removed in destroyItem.
+        // Inserts at index 0. Pages are removed in destroyItem.
         container.addView(view,0);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**
@@ -82,8 +83,7 @@ public class Forum_HotPlateAdapter extends PagerAdapter {
     public void addAllData(List<ResultHotPlateEntity.HotPlateEntity.RecommendEntity> list){
         // Replaces rather than appends, and rebuilds the slices before notifying so that new pages
         // read current data.
-        hotPlateList.clear();
-        hotPlateList.addAll(list);
+        hotPlateList = new ArrayList<>(list);
         perPagePlatMap.clear();
         initData();
         notifyDataSetChanged();
