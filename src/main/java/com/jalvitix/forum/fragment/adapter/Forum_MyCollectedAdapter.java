@@ -78,6 +78,12 @@ public class Forum_MyCollectedAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     // Splits the list into pages of 8 entries each.
