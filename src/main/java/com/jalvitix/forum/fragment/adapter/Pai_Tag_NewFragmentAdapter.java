@@ -237,9 +237,9 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                     public boolean onLongClick(View view) {
                         ItemLongClickDialog itemLongClickDialog = new ItemLongClickDialog(mContext, itemViewHolder.etv_content.getText().toString());
                         itemLongClickDialog.show();
-                        // Returning false lets the event go on to the default long-press handling
+                        // Returning true uses up the long press so no click fires
                         // after the dialog opens.
-                        return false;
+                        return true;
                     }
                 });
                 itemViewHolder.tv_content.setOnClickListener(new View.OnClickListener() {
@@ -297,9 +297,8 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (MyApplication.getInstance().isLogin()) {
                             AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(mContext, R.animator.btn_like_click);
                             set.setTarget(itemViewHolder.img_zan);
-                            set.start();
-                            // The listener is added after start(); onAnimationStart may already
-                            // have fired, so disabling the button there is not certain.
+                            // The listener is added before start(), so onAnimationStart always
+                            // disables the button.
                             set.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
@@ -329,6 +328,7 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                                     requestZan(position, info.getId(), itemViewHolder.rl_zan_operation, isLike);
                                 }
                             });
+                            set.start();
                         } else {
                             mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         }
@@ -524,6 +524,7 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                         repliesEntities.add(info.getReplies().get(rel_size-i));
                     }
                     replies_show.setReplies(repliesEntities);
+                    replies_show.setId(info.getId());
                 }
                 LogUtils.d("reply","rel_size:"+rel_size);
                 // The cases differ only in how many rows they fill; above four the default fills
@@ -1087,7 +1088,7 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
-                        intent.putExtra("user_id", info.getReply_user_id());
+                        intent.putExtra("user_id", info.getUser_id());
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());
