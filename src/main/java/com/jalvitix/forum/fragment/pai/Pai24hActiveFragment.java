@@ -116,7 +116,6 @@ public class Pai24hActiveFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -144,9 +143,6 @@ public class Pai24hActiveFragment extends BaseFragment {
                 } else {
                     Toast.makeText(mcontext, "" + response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
-                    if (nowPage > 1) {
-                        page--;
-                    }
                 }
             }
         });
