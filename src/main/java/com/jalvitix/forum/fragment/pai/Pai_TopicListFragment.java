@@ -117,7 +117,6 @@ public class Pai_TopicListFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -145,9 +144,6 @@ public class Pai_TopicListFragment extends BaseFragment {
                 } else {
                     Toast.makeText(mcontext, "" + response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
-                    if (nowPage > 1) {
-                        page--;
-                    }
                 }
             }
         };
