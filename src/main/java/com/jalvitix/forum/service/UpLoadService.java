@@ -141,10 +141,12 @@ public class UpLoadService extends Service {
                     e.printStackTrace();
                     publish_index = 1;
                 }
+                final long forumEntityDBId = uploadItemDBId;
+                final int forumPublishIndex = publish_index;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        forum_publish(uploadItemDBId, publish_index);
+                        forum_publish(forumEntityDBId, forumPublishIndex);
                     }
                 }).start();
                 break;
@@ -620,6 +622,7 @@ public class UpLoadService extends Service {
                                 // later in MyUpCompletionHandler.
                                 new JSONArray();
                                 UploadManager manager = new UploadManager();
+                                HashMap<Integer, Pai_Publish_ImagesEntity> paiImageMap = new HashMap<>();
                                 for (int i = 0; i < size; i++) {
                                     String localFile_;
                                     try {
@@ -667,6 +670,8 @@ public class UpLoadService extends Service {
                                         LogUtils.e("aaa", "德玛西亚");
                                     }
                                     MyUpCompletionHandler myUpCompletionHandler = new MyUpCompletionHandler(filename, postion, size, entityId, bean, localFile);
+                                    myUpCompletionHandler.map = paiImageMap;
+                                    myUpCompletionHandler.publish_index = publish_index;
                                     // Each image is uploaded on its own with its own completion
                                     // handler. The loop does not wait for one upload to finish
                                     // before starting the next.
@@ -757,6 +762,8 @@ public class UpLoadService extends Service {
         private long entityId;
         private Pai_PublishEntity entity;
         private String localCompressionPath;
+        private HashMap<Integer, Pai_Publish_ImagesEntity> map;
+        private int publish_index;
 
         public MyUpCompletionHandler(String filename, int postion, int totalSize, long entityId, Pai_PublishEntity entity, String localCompressionPath) {
             this.filename = filename;
@@ -769,9 +776,9 @@ public class UpLoadService extends Service {
 
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            // This locks on this handler instance only. Each image has its own instance, so this
-            // lock does not order access to the shared map across images.
-            synchronized (this) {
+            // This locks on the map shared by all images of one publish, so access to it is
+            // ordered across those images.
+            synchronized (map) {
                 if (info.isOK()) {
                     try {
                         Pai_Publish_ImagesEntity imageEntity = new Pai_Publish_ImagesEntity();
@@ -783,8 +790,8 @@ public class UpLoadService extends Service {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Results are stored by their position in a HashMap field shared across
-                    // uploads, so completions can arrive in any order. The array is built in index
+                    // Results are stored by their position in a HashMap shared by the uploads of
+                    // this publish, so completions can arrive in any order. The array is built in index
                     // order once all totalSize entries are present. If an entry failed to parse
                     // JSON it is missing, the count never reaches totalSize, and the publish
                     // request is never made.
@@ -814,12 +821,6 @@ public class UpLoadService extends Service {
         }
     }
 
-
-    /**
-     * This holds pai image results by position while uploads are running. It is shared by the
-     * whole service and cleared once a full set has been published.
-     */
-    HashMap<Integer, Pai_Publish_ImagesEntity> map = new HashMap<>();
 
     @Override
     public void onDestroy() {
