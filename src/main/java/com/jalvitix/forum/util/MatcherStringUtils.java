@@ -91,10 +91,12 @@ public class MatcherStringUtils {
 					int retId = emojicon.getResId();
 					Bitmap grinBitmap = BitmapFactory.decodeResource(context.getResources(), retId);
 					if (grinBitmap != null) {
-						// Emoji bitmaps are scaled to a square the size of the text so they sit in
-						// the line like a glyph.
-						int textTs = (int) tv.getTextSize();
-						grinBitmap = Bitmap.createScaledBitmap(grinBitmap, textTs, textTs, true);
+						// When a TextView is given, emoji bitmaps are scaled to a square the size of
+						// the text so they sit in the line like a glyph.
+						if (tv != null) {
+							int textTs = (int) tv.getTextSize();
+							grinBitmap = Bitmap.createScaledBitmap(grinBitmap, textTs, textTs, true);
+						}
 						ImageSpan imageSpan = new ImageSpan(context, grinBitmap, ImageSpan.ALIGN_BASELINE);
 						spanString.setSpan(imageSpan, start, start + url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
