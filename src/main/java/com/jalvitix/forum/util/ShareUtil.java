@@ -142,7 +142,7 @@ public class ShareUtil {
 
                     // Weibo gets only the title and the link; mContent is not sent.
                     sp.setText(mTitle + mLink); //内容为 title + link
-                    if (mImageUrl.startsWith("http")) {
+                    if (mImageUrl != null && mImageUrl.startsWith("http")) {
                         sp.setImageUrl(mImageUrl);
                         LogUtils.e("share2Weibo==>", "没有设置分享图片的url");
                     } else {
@@ -198,7 +198,7 @@ public class ShareUtil {
                     sp.setTitleUrl(mLink + "");
                     sp.setText(mContent + "");
 
-                    if (mImageUrl.startsWith("http")) {
+                    if (mImageUrl != null && mImageUrl.startsWith("http")) {
                         sp.setImageUrl(mImageUrl);
                         LogUtils.e("share2QQ==>", "没有设置分享图片的url===>mImageUrl: " + mImageUrl);
                     } else {
@@ -251,7 +251,7 @@ public class ShareUtil {
                     // The link is added to the text as well as the title URL, so it is shown even
                     // where the title link is not.
                     sp.setText(mContent + mLink);//分享内容
-                    if (mImageUrl.startsWith("http")) {
+                    if (mImageUrl != null && mImageUrl.startsWith("http")) {
                         sp.setImageUrl(mImageUrl);//如果是网络地址，用这个
                         LogUtils.e("share2QZone==>", "没有设置分享图片的url===>mImageUrl: " + mImageUrl);
                     } else {
@@ -305,7 +305,7 @@ public class ShareUtil {
             sp.setUrl(mLink);                   // 设置网页链接
             sp.setTitle(mTitle);                // 设置标题
 
-            if (mImageUrl.startsWith("http")) {
+            if (mImageUrl != null && mImageUrl.startsWith("http")) {
                 sp.setImageUrl(mImageUrl);
                 LogUtils.e("share2QZone==>", "没有设置分享图片的url");
             } else {
@@ -356,7 +356,7 @@ public class ShareUtil {
             sp.setText(mContent); // 设置内容
             sp.setUrl(mLink);  // 设置网页链接
 
-            if (mImageUrl.startsWith("http")) {
+            if (mImageUrl != null && mImageUrl.startsWith("http")) {
                 sp.setImageUrl(mImageUrl);
                 LogUtils.e("share2QZone==>", "没有设置分享图片的url");
             } else {
