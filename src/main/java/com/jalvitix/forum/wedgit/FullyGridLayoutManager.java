@@ -51,14 +51,21 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int crossMax = 0;
         int lineMax = 0;
         int crossInLine = 0;
+        // 每格只占一份跨度的宽(竖向)或高(横向)
+        int crossSpec = vertical ? widthSpec : heightSpec;
+        if (View.MeasureSpec.getMode(crossSpec) != View.MeasureSpec.UNSPECIFIED) {
+            int crossPadding = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
+            int share = Math.max(0, View.MeasureSpec.getSize(crossSpec) - crossPadding) / spanCount;
+            crossSpec = View.MeasureSpec.makeMeasureSpec(share + crossPadding, View.MeasureSpec.getMode(crossSpec));
+        }
         for (int i = 0; i < itemCount; i++) {
             int[] size;
             try {
                 View view = recycler.getViewForPosition(i);
                 try {
                     size = FullyLinearLayoutManager.measureChildSize(this, view,
-                            vertical ? widthSpec : FullyLinearLayoutManager.unspecified(),
-                            vertical ? FullyLinearLayoutManager.unspecified() : heightSpec, decorInsets);
+                            vertical ? crossSpec : FullyLinearLayoutManager.unspecified(),
+                            vertical ? FullyLinearLayoutManager.unspecified() : crossSpec, decorInsets);
                 } finally {
                     recycler.recycleView(view);
                 }
