@@ -102,6 +102,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
         }
         // Positions are fixed slots: 0 collect, 1 author filter, 2 jump page, 3 report, 4 sort, 5
         // refresh, 6 copy link.
+        holder.ll_item.setVisibility(View.VISIBLE);
         switch (position){
             case 0 :  //收藏
                 int isCollect = mForumManageEntity.getIsCollect();
