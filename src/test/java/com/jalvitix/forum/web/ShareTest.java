@@ -3,6 +3,7 @@ package com.jalvitix.forum.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.jalvitix.forum.wedgit.share.ShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -163,5 +165,11 @@ public class ShareTest extends WebPageTestCase {
         settle();
         assertEquals(Wechat.NAME, Platform.getLastSharePlatform());
         assertEquals(0, server.getStore().getShareCount(1, "6"));
+
+        // no link and no app for it: the browser entry just closes the dialog
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShareDialog noLink = new ShareDialog(screen);
+        noLink.showDialog("6", "标题", null, "内容", "", 1);
+        tapEntry(noLink, R.id.recyclerView, 5); // 浏览器
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvitix.forum.wedgit.share.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -144,7 +145,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         intent.setData(Uri.parse(url));
                         // Opens the link with an implicit ACTION_VIEW intent, so any app that
                         // handles the URI may receive it.
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         mHandler.sendEmptyMessage(1);
                     }
                 });
@@ -220,7 +225,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         mHandler.sendEmptyMessage(1);
                     }
                 });
