@@ -128,6 +128,24 @@ public class PaiFeedTest extends PaiTestCase {
     }
 
     @Test
+    public void replyToAShownReplyOfAPostWithMoreThanFourRepliesLandsInThatPost() {
+        login("bob", "bob12345");
+        MainTabActivity main = start(MainTabActivity.class);
+        settle();
+        RecyclerView feed = openFeed(main);
+        assertTrue(texts(row(feed, 1)).contains("下班路上的晚霞"));
+        for (String text : new String[]{"第四条", "第五条", "同感同感"}) {
+            row(feed, 1).findViewById(text.equals("同感同感") ? R.id.rel_pinglun_one : R.id.rl_pinglun_operation).performClick();
+            settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+            find(dialog.getWindow().getDecorView(), Button.class).performClick();
+            waitUntil(() -> server.getStore().getSideReplies(1).contains(text));
+            settle();
+        }
+    }
+
+    @Test
     public void reportingSomeoneElsesReplySendsItsTypesToTheReportScreen() {
         login("alice", "alice123");
         MainTabActivity main = start(MainTabActivity.class);
@@ -145,6 +163,7 @@ public class PaiFeedTest extends PaiTestCase {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(2, report.getIntExtra("belong_type", 0));
         assertEquals(2, report.getIntExtra("type", 0));
+        assertEquals(server.getStore().getUser("bob").getIntValue("uid"), report.getIntExtra("user_id", -1));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -808,7 +808,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							Intent intent = new Intent(mContext, ReportActivity.class);
 							// Report extras: belong_id is the post id and extend_id is the reply
 							// id.
-							intent.putExtra("user_id", info.getReply_user_id());
+							intent.putExtra("user_id", info.getUser_id());
 							intent.putExtra("belong_type", 2);
 							intent.putExtra("type", 2);
 							intent.putExtra("belong_id", headinfos.getId());

@@ -249,9 +249,9 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public boolean onLongClick(View v) {
                         ItemLongClickDialog dialog = new ItemLongClickDialog(mContext, itemViewHolder.etv_content.getText().toString());
                         dialog.show();
-                        // Returning false lets the long click carry on to other handlers after the
-                        // dialog opens.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also fire.
+                        return true;
                     }
                 });
                 itemViewHolder.expandable_text.setOnClickListener(new View.OnClickListener() {
@@ -504,6 +504,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         repliesEntities.add(info.getReplies().get(rel_size - i));
                     }
                     replies_show.setReplies(repliesEntities);
+                    replies_show.setId(info.getId());
                 }
                 LogUtils.d("reply", "rel_size:" + rel_size);
                 // The default case draws the four slots chosen above. initReplyN reads
@@ -1180,7 +1181,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ReportActivity.class);
-                        intent.putExtra("user_id", info.getReply_user_id());
+                        intent.putExtra("user_id", info.getUser_id());
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", infos.get(position).getId());

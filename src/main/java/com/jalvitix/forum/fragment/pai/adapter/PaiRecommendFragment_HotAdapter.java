@@ -763,6 +763,7 @@ public class PaiRecommendFragment_HotAdapter extends RecyclerView.Adapter<Recycl
 							repliesEntities.add(info.getReplies().get(rel_size - i));
 						}
 						replies_show.setReplies(repliesEntities);
+						replies_show.setId(info.getId());
 					}
 					// Slots 1 to n are filled for up to four replies; more than four still fills
 					// only four, from the trimmed list.
@@ -1718,7 +1719,7 @@ public class PaiRecommendFragment_HotAdapter extends RecyclerView.Adapter<Recycl
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, ReportActivity.class);
-						intent.putExtra("user_id", info.getReply_user_id());
+						intent.putExtra("user_id", info.getUser_id());
 						intent.putExtra("belong_type", 2);
 						intent.putExtra("type", 2);
 						// position is the adapter position, so the header offset is taken off to
