@@ -55,6 +55,7 @@ public class ForumSearchActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == TRYAGAIN && !StringUtils.isEmpty(keyword)) {
                 adapter.setFooterState(1);
+                page++;
                 search();
             }
             return true;
@@ -175,9 +176,7 @@ public class ForumSearchActivity extends BaseActivity {
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
-                if (nowPage > 1) {
-                    page--;
-                }
+                page--;
                 adapter.setFooterState(3);
             }
 
@@ -204,6 +203,7 @@ public class ForumSearchActivity extends BaseActivity {
                     adapter.setFooterState(size > 0 ? 1 : 2);
                 } else {
                     Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page--;
                     adapter.setFooterState(3);
                 }
             }

@@ -43,6 +43,7 @@ public class MyCollectionActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 adapter.setFooterState(1);
+                page++;
                 getData();
             }
         }

@@ -291,9 +291,6 @@ public class PaiDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    if (nowPage > 1) {
-                        page--;
-                    }
                     adapter.setFooterState(3);
                 }
             }

@@ -139,6 +139,7 @@ public class HomeActivityFragment extends BaseFragment {
                     adapter.setFooterState(size > 0 ? 1 : 2);
                 } else {
                     Toast.makeText(mcontext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page--;
                     adapter.setFooterState(3);
                 }
             }

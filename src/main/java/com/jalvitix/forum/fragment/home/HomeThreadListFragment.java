@@ -179,6 +179,7 @@ public class HomeThreadListFragment extends BaseFragment {
                     adapter.setFooterState(size > 0 ? 1 : 2);
                 } else {
                     Toast.makeText(mcontext, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                    page--;
                     adapter.setFooterState(3);
                 }
             }

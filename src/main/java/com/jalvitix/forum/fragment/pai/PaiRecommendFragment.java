@@ -124,7 +124,6 @@ public class PaiRecommendFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -137,9 +136,6 @@ public class PaiRecommendFragment extends BaseFragment {
                     if (response.getRet() != 0 || response.getData() == null) {
                         Toast.makeText(mcontext, "" + response.getText(), Toast.LENGTH_SHORT).show();
                         adapter.setFooterState(3);
-                        if (nowPage > 1) {
-                            page--;
-                        }
                         return;
                     }
                     PaiRecommendEntity.DataEntity data = response.getData();

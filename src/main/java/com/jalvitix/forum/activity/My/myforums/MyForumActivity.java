@@ -218,9 +218,6 @@ public class MyForumActivity extends BaseActivity {
                 });
             }
         } else {
-            if (nowPage > 1) {
-                pages[tab]--;
-            }
             setFooterState(tab, MyPublishForumAdapter.REQUEST_FAILED);
         }
     }
