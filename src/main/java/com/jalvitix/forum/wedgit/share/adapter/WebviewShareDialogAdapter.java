@@ -1,5 +1,6 @@
 package com.jalvitix.forum.wedgit.share.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -142,7 +143,11 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         String Url = "" + mShareEntity.getWebviewUrl();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(Url));
-                        mContext.startActivity(i);
+                        try {
+                            mContext.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         mHandler.sendEmptyMessage(1);
                     }
                 });
@@ -218,7 +223,11 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         String Url = "" + mShareEntity.getWebviewUrl();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(Url));
-                        mContext.startActivity(i);
+                        try {
+                            mContext.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         mHandler.sendEmptyMessage(1);
                     }
                 });
