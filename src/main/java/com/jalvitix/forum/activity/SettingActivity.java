@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setting_cache_num.setVisibility(View.GONE);
         //initial easemob object
         chatOptions = EMChatManager.getInstance().getChatOptions();
-        model = (EaseHXSDKModel) HXSDKHelper.getInstance().getModel();
+        model = HXSDKHelper.getInstance().getModel();
         if (MyApplication.getInstance().isLogin()) {
             btnLoginOrExit.setText("退出当前帐号");
         } else {

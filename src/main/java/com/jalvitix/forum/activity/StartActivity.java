@@ -18,7 +18,6 @@ import android.widget.Button;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -245,7 +244,7 @@ public class StartActivity extends BaseActivity {
                 .setResizeOptions(new ResizeOptions(500, 500)).build();
         // Reusing the old controller lets Fresco recycle it instead of building a new one on each
         // initData run.
-        PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img_start.getController())).setImageRequest(request).build();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(img_start.getController()).setImageRequest(request).build();
         img_start.setController(controller);
 
         handler.removeCallbacks(runnable);

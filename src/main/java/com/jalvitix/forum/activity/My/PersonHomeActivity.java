@@ -553,7 +553,7 @@ public class PersonHomeActivity extends BaseActivity {
             last_post_id = 0;
             last_side_id = 0;
         } else {
-            List<ResultUserForumListEntity.UserForumListEntity> data = ((PersonHomeAdapter) adapter).getData();
+            List<ResultUserForumListEntity.UserForumListEntity> data = adapter.getData();
             LogUtils.e("UserForumListEntity", "size: " + data.size());
             // Walking backwards means the first match for each source is the last one loaded. For
             // example, a list ending [..., post 88, side 40, post 91] yields last_post_id 91 and
@@ -842,12 +842,12 @@ public class PersonHomeActivity extends BaseActivity {
         gender = account.getGender();
         setGender();
         List<ResultUserForumListEntity.UserForumListEntity> tempData = new ArrayList<>();
-        tempData.addAll(((PersonHomeAdapter) adapter).getData());
+        tempData.addAll(adapter.getData());
         for (ResultUserForumListEntity.UserForumListEntity temp : tempData) {
             temp.setGender(gender);
         }
-        ((PersonHomeAdapter) adapter).clearData();
-        ((PersonHomeAdapter) adapter).addAllData(tempData);
+        adapter.clearData();
+        adapter.addAllData(tempData);
     }
 
     /**
@@ -961,7 +961,7 @@ public class PersonHomeActivity extends BaseActivity {
                 faceUrl = MyApplication.getInstance().getUserDataEntity().getFaceurl() + "";
                 account.setFaceurl(faceUrl);
                 img_head.setImageURI(Uri.parse(faceUrl));
-                ((PersonHomeAdapter) adapter).updateUserAvatar();
+                adapter.updateUserAvatar();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -169,7 +169,7 @@ public class PaiTagActivity extends BaseActivity {
         // extra. Any exception here, such as missing extras, leaves tag_id as "".
         try {
             if (android.content.Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-                Uri uri = (Uri) getIntent().getData();
+                Uri uri = getIntent().getData();
                 if (uri != null) {
                     isGoToMain = true;
                     tag_id = uri.getQueryParameter("tid");

@@ -1074,7 +1074,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            view_divider = (View) itemView.findViewById(R.id.view_divider);
+            view_divider = itemView.findViewById(R.id.view_divider);
             simpleDraweeView_head = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_head);
             imv_vip = (ImageView) itemView.findViewById(R.id.imv_vip);
             imv_below = (ImageView) itemView.findViewById(R.id.imv_below);
@@ -1107,7 +1107,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             sdv_head_eight = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head_eight);
             tv_zan_num = (TextView) itemView.findViewById(R.id.tv_zan_num);
 
-            divier = (View) itemView.findViewById(R.id.divier);
+            divier = itemView.findViewById(R.id.divier);
             ll_pinglun = (LinearLayout) itemView.findViewById(R.id.ll_pinglun);
             rel_pinglun_one = (RelativeLayout) itemView.findViewById(R.id.rel_pinglun_one);
             tv_pinglun_name_one = (TextView) itemView.findViewById(R.id.tv_pinglun_name_one);
@@ -1122,7 +1122,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tv_pinglun_name_four = (TextView) itemView.findViewById(R.id.tv_pinglun_name_four);
             tv_pinglun_content_four = (TextView) itemView.findViewById(R.id.tv_pinglun_content_four);
 
-            divier2 = (View) itemView.findViewById(R.id.divier2);
+            divier2 = itemView.findViewById(R.id.divier2);
             tv_pinglun_num = (TextView) itemView.findViewById(R.id.tv_pinglun_num);
         }
     }
