@@ -130,7 +130,7 @@ public class NearbyActivity extends BaseActivity {
             public void onRefresh() {
                 // A pull-to-refresh restarts at page 1. The adapter is not cleared here;
                 // handleResponse clears it when page 1 arrives.
-                adapter.setFootState(5);
+                adapter.setFootState(ChatNearbyAdapter.FOOT_LOADING);
                 page = 1;
                 getLocationAndData();
             }
@@ -155,7 +155,7 @@ public class NearbyActivity extends BaseActivity {
                 // Loads more only when the last item, the footer, is visible, scrolling has
                 // stopped and no request is running.
                 if (lastVisibleItemPosition + 1 == adapter.getItemCount() && newState == 0 && isNotLoading) {
-                    adapter.setFootState(5);
+                    adapter.setFootState(ChatNearbyAdapter.FOOT_LOADING);
                     getLocationAndData();
                 }
             }
@@ -215,7 +215,7 @@ public class NearbyActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        adapter.setFootState(8);
+                        adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class NearbyActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFootState(8);
+                    adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
                 }
             }
 
@@ -290,7 +290,7 @@ public class NearbyActivity extends BaseActivity {
                         adapter.addData(response.getData());
                         page++;
                     }
-                    adapter.setFootState(6);
+                    adapter.setFootState(ChatNearbyAdapter.FOOT_LOADED);
                 } else {
                     // With an empty page 1 the empty view is shown. page-- followed by page++
                     // leaves page at 1, so a retry asks for page 1 again.
@@ -310,7 +310,7 @@ public class NearbyActivity extends BaseActivity {
                     } else {
                         // An empty later page only changes the footer, yet page still advances.
                         // For example, an empty page 3 makes the next request ask for page 4.
-                        adapter.setFootState(7);
+                        adapter.setFootState(ChatNearbyAdapter.FOOT_NOMORE);
                     }
                     page++;
                 }
@@ -333,7 +333,7 @@ public class NearbyActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFootState(8);
+                    adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
 
                 }
                 break;
@@ -372,7 +372,7 @@ public class NearbyActivity extends BaseActivity {
             switch (msg.what) {
                 case FootView_GET_DATA_AGAIN:
                     getLocationAndData();
-                    adapter.setFootState(5);
+                    adapter.setFootState(ChatNearbyAdapter.FOOT_LOADING);
                     break;
                 case RESET_LOACTIONCLIENT:
                     locationClient.stop();

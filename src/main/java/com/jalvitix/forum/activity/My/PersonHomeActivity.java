@@ -259,7 +259,7 @@ public class PersonHomeActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()) {
                     if (loadMore) {
-                        adapter.setFooterState(1);
+                        adapter.setFooterState(PersonHomeAdapter.Loading_Progress);
                         ll_no_activity_info.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // page is advanced before the request, and getData reads it both to pick
@@ -582,7 +582,7 @@ public class PersonHomeActivity extends BaseActivity {
                 // The loading footer is shown before the first request only. Later pages set it
                 // themselves when the scroll listener triggers.
                 if (isFirstLoading) {
-                    adapter.setFooterState(1);
+                    adapter.setFooterState(PersonHomeAdapter.Loading_Progress);
                     isFirstLoading = false;
                 }
             }
@@ -600,7 +600,7 @@ public class PersonHomeActivity extends BaseActivity {
                 super.onError(request, e);
                 String result = getString(R.string.http_request_failed);
                 Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
-                adapter.setFooterState(3);
+                adapter.setFooterState(PersonHomeAdapter.REQUEST_FAILED);
             }
 
             @Override
@@ -635,7 +635,7 @@ public class PersonHomeActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(mContext, response.getText(), Toast.LENGTH_LONG).show();
-                        adapter.setFooterState(3);
+                        adapter.setFooterState(PersonHomeAdapter.REQUEST_FAILED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -820,9 +820,9 @@ public class PersonHomeActivity extends BaseActivity {
      */
     private void setFooterState(int size) {
         if (size >= maxSize) {
-            adapter.setFooterState(1);
+            adapter.setFooterState(PersonHomeAdapter.Loading_Progress);
         } else if (size >= 0 && size < maxSize) {
-            adapter.setFooterState(2);
+            adapter.setFooterState(PersonHomeAdapter.NOMORE);
         }
     }
 
