@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** J1: the launcher shows the guide on a first run and the main tabs later; a clicked push opens its target. */
+/** The launcher shows the guide on a first run and the main tabs later; a clicked push opens its target. */
 public class LaunchTest extends AppTestCase {
 
     private Activity launch() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the main screen's tabs, side menu and unread label. */
+/** The main screen's tabs, side menu and unread label. */
 public class MainScreenTest extends AppTestCase {
 
     private void showTab(MainTabActivity main, int toggle, String text) {

@@ -15,7 +15,7 @@ import com.jalvitix.forum.activity.Chat.ChatActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: an open chat shows what arrives and marks it read; an empty text is not sent. */
+/** An open chat shows what arrives and marks it read; an empty text is not sent. */
 public class ChatActivityTest extends ChatAreaTestCase {
 
     @Test

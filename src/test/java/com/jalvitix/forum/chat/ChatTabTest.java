@@ -23,7 +23,7 @@ import com.jalvitix.forum.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the chat tab's conversations, unread counts, and a conversation opened and answered. */
+/** The chat tab's conversations, unread counts, and a conversation opened and answered. */
 public class ChatTabTest extends ChatAreaTestCase {
 
     private static final String WELCOME = "欢迎来到镇江圈，有问题可以随时找我。";

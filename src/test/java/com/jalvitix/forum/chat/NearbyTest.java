@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J25: people near the device's location, the filter dialog, paging, and no location. */
+/** People near the device's location, the filter dialog, paging, and no location. */
 public class NearbyTest extends ChatAreaTestCase {
 
     @After

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: private messages from the side menu, one conversation's messages, the reply, and clearing them. */
+/** Private messages from the side menu, one conversation's messages, the reply, and clearing them. */
 public class PrivateMessagesTest extends ChatAreaTestCase {
 
     /** The private messages from the side menu; the controller lets a test come back to the list. */

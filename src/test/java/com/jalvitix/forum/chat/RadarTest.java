@@ -16,7 +16,7 @@ import com.jalvitix.forum.activity.My.PersonHomeActivity;
 import org.junit.Test;
 
 /**
- * J25: the radar, opened from the chat tab's contacts, places the people nearby; a tap opens that person's home, the
+ * The radar, opened from the chat tab's contacts, places the people nearby; a tap opens that person's home, the
  * button the nearby list.
  */
 public class RadarTest extends ChatAreaTestCase {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 (on a tall screen, so a whole page of threads is laid out): a board's thread list, its top threads, its tabs and paging, and following it. */
+/** A board's thread list, its top threads, its tabs and paging, and following it (on a tall screen, so a whole page of threads is laid out). */
 @Config(qualifiers = "w360dp-h3000dp")
 public class ForumBoardTest extends AppTestCase {
 

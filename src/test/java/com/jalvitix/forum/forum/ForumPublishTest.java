@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J10 (and J8's failed uploads): a thread written with an emoji and a photo goes through UpLoadService, which
+ * A thread written with an emoji and a photo goes through UpLoadService, which
  * uploads the photo and publishes; a failed upload stays in the database, is listed as failed and can be sent again.
  */
 @Config(qualifiers = "w360dp-h3000dp")

@@ -17,7 +17,7 @@ import com.jalvitix.forum.activity.Forum.Forum_AllActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the forum tab's plates, collected plates, all boards and search. */
+/** The forum tab's plates, collected plates, all boards and search. */
 public class ForumTabTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 (on a tall screen, so a whole page is laid out): the 48-hour hot threads from the discover tab. */
+/** The 48-hour hot threads from the discover tab (on a tall screen, so a whole page is laid out). */
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeHotTest extends AppTestCase {
 

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.sharesdk.framework.Platform;
 
-/** J9: a thread's page in PostActivity's web view, a reply with an emoji, and the share and manage dialog. */
+/** A thread's page in PostActivity's web view, a reply with an emoji, and the share and manage dialog. */
 @Config(qualifiers = "w360dp-h3000dp")
 public class PostTest extends AppTestCase {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J29: the discover tab's grid and banner, each entry opening its target. */
+/** The discover tab's grid and banner, each entry opening its target. */
 public class DiscoverTabTest extends AppTestCase {
 
     private RecyclerView showDiscover(MainTabActivity main) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the home tab's pages, the "关注" list, the activity list (paging, footer states, retry) and search. */
+/** The home tab's pages, the "关注" list, the activity list (paging, footer states, retry) and search. */
 public class HomeTabTest extends AppTestCase {
 
     private HomeFragment home(MainTabActivity main) {

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** J30/J31: the sizes an image is uploaded at (ImageCompressUtil, as the upload service calls it). */
+/** The sizes an image is uploaded at (ImageCompressUtil, as the upload service calls it). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCompressTest extends AppTestCase {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: picking photos from the device's media store for a new pai, and looking through the chosen ones. */
+/** Picking photos from the device's media store for a new pai, and looking through the chosen ones. */
 public class PickPhotoTest extends AppTestCase {
 
     /** The device's media store: image rows as the system keeps them (path, folder, time added). */

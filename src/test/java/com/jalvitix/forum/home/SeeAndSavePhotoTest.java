@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J30: an image of a pai opens the viewer, which pages through the images and saves the shown one. */
+/** An image of a pai opens the viewer, which pages through the images and saves the shown one. */
 public class SeeAndSavePhotoTest extends AppTestCase {
 
     private static String index(PhotoSeeAndSaveActivity viewer) {

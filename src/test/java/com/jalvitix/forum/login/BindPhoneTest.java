@@ -24,7 +24,7 @@ import com.jalvitix.forum.entity.UserDataEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: BindPhoneActivity, opened from the profile screen's phone row, with image code and SMS code. */
+/** BindPhoneActivity, opened from the profile screen's phone row, with image code and SMS code. */
 public class BindPhoneTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13911112222";

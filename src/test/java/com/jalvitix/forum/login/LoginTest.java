@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J3: LoginActivity, opened from the side menu while logged out. */
+/** LoginActivity, opened from the side menu while logged out. */
 public class LoginTest extends AppTestCase {
 
     private static LoginActivity fill(LoginActivity login, String name, String password) {

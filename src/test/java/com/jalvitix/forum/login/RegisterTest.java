@@ -28,7 +28,7 @@ import static com.jalvitix.forum.login.Screens.click;
 import static com.jalvitix.forum.login.Screens.type;
 import static com.jalvitix.forum.login.Screens.warning;
 
-/** J4: register from LoginActivity's link: phone and SMS code, then user name, password and gender. */
+/** Register from LoginActivity's link: phone and SMS code, then user name, password and gender. */
 public class RegisterTest extends AppTestCase {
 
     private static final String PHONE = "13912345678";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
-/** J5: third-party login from LoginActivity's platform buttons, through the share/login stand-in. */
+/** Third-party login from LoginActivity's platform buttons, through the share/login stand-in. */
 public class ThirdLoginTest extends AppTestCase {
 
     private static final String PHONE = "13987654321";

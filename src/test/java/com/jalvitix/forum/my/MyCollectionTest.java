@@ -14,7 +14,7 @@ import com.jalvitix.forum.activity.Pai.PaiDetailActivity;
 
 import org.junit.Test;
 
-/** J19: MyCollectionActivity lists the user's collected threads and pai posts (CollectionAdapter). */
+/** MyCollectionActivity lists the user's collected threads and pai posts (CollectionAdapter). */
 public class MyCollectionTest extends LoggedInTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import com.jalvitix.forum.activity.Forum.PostActivity;
 
 import org.junit.Test;
 
-/** J21: MyForumActivity, the user's threads (MyPublishForumAdapter) and replies (MyReplyForumAdapter). */
+/** MyForumActivity, the user's threads (MyPublishForumAdapter) and replies (MyReplyForumAdapter). */
 public class MyForumTest extends LoggedInTestCase {
 
     @Test

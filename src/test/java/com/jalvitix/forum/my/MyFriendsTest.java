@@ -14,7 +14,7 @@ import com.jalvitix.forum.activity.My.PersonHomeActivity;
 
 import org.junit.Test;
 
-/** J20: MyFansActivity and MyFollowsActivity (MyFansAdapter, MyFollowsAdapter). */
+/** MyFansActivity and MyFollowsActivity (MyFansAdapter, MyFollowsAdapter). */
 public class MyFriendsTest extends LoggedInTestCase {
 
     private static RecyclerView list(Activity a) {

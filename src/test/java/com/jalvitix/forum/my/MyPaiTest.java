@@ -15,7 +15,7 @@ import com.jalvitix.forum.activity.Pai.PaiPublishActivity;
 
 import org.junit.Test;
 
-/** J22: MyPaiActivity, the user's pai posts (MyPaiPublishAdapter) and replies (MyPaiReplyAdapter). */
+/** MyPaiActivity, the user's pai posts (MyPaiPublishAdapter) and replies (MyPaiReplyAdapter). */
 public class MyPaiTest extends LoggedInTestCase {
 
     @Test

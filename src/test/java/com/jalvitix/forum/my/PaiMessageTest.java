@@ -21,7 +21,7 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: PaiMessageActivity, opened by a push click, lists the user's reminders through ForumMessageAdapter. */
+/** PaiMessageActivity, opened by a push click, lists the user's reminders through ForumMessageAdapter. */
 public class PaiMessageTest extends LoggedInTestCase {
 
     @Test

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: editing one's profile in PersonDetailActivity, and the avatar upload through UpLoadService (J31). */
+/** Editing one's profile in PersonDetailActivity, and the avatar upload through UpLoadService. */
 public class PersonDetailTest extends LoggedInTestCase {
 
     /** Opens the profile editor the way a user does: side menu, own home page, "edit". */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: a user's home page (PersonHomeActivity with PersonHomeAdapter), follow, remark, chat. */
+/** A user's home page (PersonHomeActivity with PersonHomeAdapter), follow, remark, chat. */
 public class PersonHomeTest extends LoggedInTestCase {
 
     /** Receives what the page posts on the app's bus. */

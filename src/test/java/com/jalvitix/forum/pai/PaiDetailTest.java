@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a pai post's detail: like and unlike, a reply with an emoji, the likers. */
+/** A pai post's detail: like and unlike, a reply with an emoji, the likers. */
 public class PaiDetailTest extends PaiTestCase {
 
     private static PaiDetailActivity openDetail(String sideId) {

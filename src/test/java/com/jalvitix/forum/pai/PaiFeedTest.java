@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12: the pai tab's recommended feed (header, posts, footer), refresh, paging, likes, replies from a row. */
+/** The pai tab's recommended feed (header, posts, footer), refresh, paging, likes, replies from a row. */
 public class PaiFeedTest extends PaiTestCase {
 
     private static RecyclerView openFeed(MainTabActivity main) {

@@ -24,7 +24,7 @@ import com.jalvitix.forum.fragment.pai.adapter.PaiRecommendFragment_HotAdapter;
 import org.junit.After;
 import org.junit.Test;
 
-/** J15: the nearby, newest and week's/month's hot pai feeds. */
+/** The nearby, newest and week's/month's hot pai feeds. */
 public class PaiFeedsTest extends PaiTestCase {
 
     @After

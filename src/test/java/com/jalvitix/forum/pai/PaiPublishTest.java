@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 (and the pai part of J31): publishing a pai with a photo and a place through the upload service. */
+/** Publishing a pai with a photo and a place through the upload service. */
 public class PaiPublishTest extends PaiTestCase {
 
     /** What the upload service posts on the bus. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a topic's new and hot tabs, following it; the topic square, opened from the pai feed's header. */
+/** A topic's new and hot tabs, following it; the topic square, opened from the pai feed's header. */
 public class PaiTopicTest extends PaiTestCase {
 
     private static RecyclerView feedHeaderOpened(MainTabActivity main) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 about: name and version, the channel code after a first-install check, the disclaimer page. */
+/** About: name and version, the channel code after a first-install check, the disclaimer page. */
 public class AboutUsActivityTest extends AppTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J26 report: a reason with its ids sent to the stand-in. */
+/** Report: a reason with its ids sent to the stand-in. */
 public class ReportActivityTest extends AppTestCase {
 
     /** As the pai detail's reply menu opens it: report a reply (extend_id) of pai 2 by user 3. */

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 settings: switches stored and read back, clear cache, check version, log out. */
+/** Settings: switches stored and read back, clear cache, check version, log out. */
 public class SettingActivityTest extends AppTestCase {
 
     /** Hears LoginOutEvent on the app's bus. */

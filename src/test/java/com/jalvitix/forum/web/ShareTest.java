@@ -29,7 +29,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J28 share: the share dialogs hand title, text, image and link to the share stand-in and report the outcome. */
+/** Share: the share dialogs hand title, text, image and link to the share stand-in and report the outcome. */
 public class ShareTest extends WebPageTestCase {
 
     @After

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J26 view history: the viewed threads and pai kept in the database, opened, deleted and cleared. */
+/** View history: the viewed threads and pai kept in the database, opened, deleted and cleared. */
 public class ViewHistoryActivityTest extends AppTestCase {
 
     private static List<ViewHistoryItemEntity> stored() {

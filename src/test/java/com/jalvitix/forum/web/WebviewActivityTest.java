@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 web page: loading, the page's bridges, cookies. */
+/** Web page: loading, the page's bridges, cookies. */
 public class WebviewActivityTest extends WebPageTestCase {
     @Test
     public void pageLoadsWithLoginCookieShowsTitleAndProgressAndGoesBackInItsHistory() {
