@@ -206,20 +206,28 @@ public class NearbyActivity extends BaseActivity {
                 } else {
                     getDialog().showInfo("请检查是否开启GPS或Wifi", "去设置", "取消");
                     swiperefreshlayout.setRefreshing(false);
-                    if (isShowLoadingView) {
-                        mLoadingView.showFailed(true);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getLocationAndData();
-                            }
-                        });
-                    } else {
-                        adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
-                    }
+                    showFailed();
                 }
             }
         });
+    }
+
+    /**
+     * Before the first success, a failure fills the screen with a retry option. Later failures
+     * only change the footer.
+     */
+    private void showFailed() {
+        if (isShowLoadingView) {
+            mLoadingView.showFailed(true);
+            mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getLocationAndData();
+                }
+            });
+        } else {
+            adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
+        }
     }
 
     private void getData(final String longtidude, final String latitude) {
@@ -239,19 +247,7 @@ public class NearbyActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                // Before the first success, a failure fills the screen with a retry option. Later
-                // failures only change the footer.
-                if (isShowLoadingView) {
-                    mLoadingView.showFailed(true);
-                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getLocationAndData();
-                        }
-                    });
-                } else {
-                    adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
-                }
+                showFailed();
             }
 
             @Override
@@ -324,18 +320,7 @@ public class NearbyActivity extends BaseActivity {
                         Toast.makeText(mContext, "" + response.getText(), Toast.LENGTH_LONG).show();
                     }
                 });
-                if (isShowLoadingView) {
-                    mLoadingView.showFailed(true);
-                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getLocationAndData();
-                        }
-                    });
-                } else {
-                    adapter.setFootState(ChatNearbyAdapter.FOOT_FAILED);
-
-                }
+                showFailed();
                 break;
             default:
                 LogUtils.e(TAG, "no such ret");
