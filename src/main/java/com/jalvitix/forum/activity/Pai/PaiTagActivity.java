@@ -670,6 +670,21 @@ public class PaiTagActivity extends BaseActivity {
         // carries no topic name, so it depends on tag_id, which initTopView fills in from the
         // server.
         hotapi.getPaiTagHotList(nowhot_page, tag_id, 1, new QfResultCallback<Pai_Tag_HotFragmentEntity>() {
+            /** Shows the text and the footer's retry; a failed first page fills the tab with a retry view. */
+            private void failed(String text, int duration) {
+                Toast.makeText(PaiTagActivity.this, text, duration).show();
+                pai_tag_hotFragment.adapter.setFooterState(3);
+                if (nowhot_page == 1) {
+                    pai_tag_hotFragment.mLoadingView.showFailed(false);
+                    pai_tag_hotFragment.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getHotDatas(nowhot_page, tag_id);
+                        }
+                    });
+                }
+            }
+
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -688,17 +703,7 @@ public class PaiTagActivity extends BaseActivity {
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
-                    Toast.makeText(PaiTagActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
-                    pai_tag_hotFragment.adapter.setFooterState(3);
-                    if (nowhot_page == 1) {
-                        pai_tag_hotFragment.mLoadingView.showFailed(false);
-                        pai_tag_hotFragment.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getHotDatas(nowhot_page, tag_id);
-                            }
-                        });
-                    }
+                    failed("网络请求失败", Toast.LENGTH_SHORT);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -738,17 +743,7 @@ public class PaiTagActivity extends BaseActivity {
                         }
 
                     } else {
-                        Toast.makeText(PaiTagActivity.this, response.getText(), Toast.LENGTH_LONG).show();
-                        pai_tag_hotFragment.adapter.setFooterState(3);
-                        if (nowhot_page == 1) {
-                            pai_tag_hotFragment.mLoadingView.showFailed(false);
-                            pai_tag_hotFragment.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getHotDatas(nowhot_page, tag_id);
-                                }
-                            });
-                        }
+                        failed(response.getText(), Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
