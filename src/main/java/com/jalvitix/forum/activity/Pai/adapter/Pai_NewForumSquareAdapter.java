@@ -540,6 +540,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
                         repliesEntities.add(info.getReplies().get(rel_size - i));
                     }
                     replies_show.setReplies(repliesEntities);
+                    replies_show.setId(info.getId());
                 }
                 LogUtils.d("reply", "rel_size:" + rel_size);
                 // The cases add one slot per reply, and anything above four fills all four slots
@@ -1203,7 +1204,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1214,7 +1215,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(0).getId(), info.getReplies().get(0).getUser_id(), info.getReplies().get(0).getNickname(), itemViewHolder.rel_pinglun_one.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1250,7 +1251,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1261,7 +1262,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(1).getId(), info.getReplies().get(1).getUser_id(), info.getReplies().get(1).getNickname(), itemViewHolder.rel_pinglun_two.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1293,7 +1294,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1305,7 +1306,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(2).getId(), info.getReplies().get(2).getUser_id(), info.getReplies().get(2).getNickname(), itemViewHolder.rel_pinglun_three.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1334,7 +1335,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -1346,7 +1347,7 @@ public class Pai_NewForumSquareAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (MyApplication.getInstance().isLogin()) {
                     ReplyView replyView = new ReplyView();
-                    replyView.showReplyView(mFragmentManager, position, infos.get(position).getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
+                    replyView.showReplyView(mFragmentManager, position, info.getId(), info.getReplies().get(3).getId(), info.getReplies().get(3).getUser_id(), info.getReplies().get(3).getNickname(), itemViewHolder.rel_pinglun_four.getWindowToken());
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
