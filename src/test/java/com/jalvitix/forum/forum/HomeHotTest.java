@@ -36,14 +36,19 @@ public class HomeHotTest extends AppTestCase {
                 ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
     }
 
-    @Test
-    public void discoverOpensHotThreadsThatPageAndOpenTheThread() throws Exception {
+    /** Opens the 48-hour hot threads from the discover tab. */
+    private Activity openHotThreads() throws ClassNotFoundException {
         MainTabActivity main = start(MainTabActivity.class);
         settle();
         main.findViewById(R.id.toggle_discovery).performClick();
         waitForText(main, "48小时热帖");
         tapText(main.getWindow().getDecorView(), "48小时热帖");
-        Activity opened = follow(main);
+        return follow(main);
+    }
+
+    @Test
+    public void discoverOpensHotThreadsThatPageAndOpenTheThread() throws Exception {
+        Activity opened = openHotThreads();
         assertTrue(opened instanceof HomeHotActivity);
         String page1 = waitForText(opened, "秋天吃蟹的地方");          // the 10th most read
         assertTrue(page1.indexOf("锅盖面哪家最正宗") < page1.indexOf("肴肉配香醋的吃法"));
@@ -69,12 +74,7 @@ public class HomeHotTest extends AppTestCase {
 
     @Test
     public void aFailedSecondPageIsAskedAgainByTheFooterRetry() throws Exception {
-        MainTabActivity main = start(MainTabActivity.class);
-        settle();
-        main.findViewById(R.id.toggle_discovery).performClick();
-        waitForText(main, "48小时热帖");
-        tapText(main.getWindow().getDecorView(), "48小时热帖");
-        Activity opened = follow(main);
+        Activity opened = openHotThreads();
         waitForText(opened, "秋天吃蟹的地方");
         RecyclerView list = opened.findViewById(R.id.recyclerView);
         int port = server.getPort();
