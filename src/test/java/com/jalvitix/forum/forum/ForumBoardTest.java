@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalvitix.forum.AppTestCase;
@@ -27,7 +30,9 @@ import com.jalvitix.forum.entity.ResultEntity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -144,6 +149,31 @@ public class ForumBoardTest extends AppTestCase {
             View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
             return footer != null && footer.findViewById(R.id.tv_footer_nomore).getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void doubleTapOnTheToolbarOfARecreatedBoardScrollsTheTabToTheTop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
+        intent.putExtra("fid", "1");
+        intent.putExtra("FNAME", "镇江美食");
+        ActivityController<ForumListActivity> controller = Robolectric.buildActivity(ForumListActivity.class, intent).setup();
+        waitForText(controller.get(), "锅盖面哪家最正宗");
+        controller.recreate();                                      // as after a rotation
+        ForumListActivity board = controller.get();
+        RecyclerView list = page(board, 0).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        settle();
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        View toolbar = board.findViewById(R.id.rl_toolbar);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[] {t, t + 100}) {
+            toolbar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            toolbar.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        waitUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
     }
 
     @Test

@@ -194,8 +194,8 @@ public class ForumListActivity extends BaseActivity {
         adapter = new ForumListAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        // A limit of 3 keeps every tab in memory. This matters because fragmentScrollToTop reads
-        // fragments from fragmentList instead of asking the pager for them.
+        // A limit of 3 keeps every tab in memory, so fragmentScrollToTop gets each page from the
+        // pager without creating one.
         viewPager.setOffscreenPageLimit(3);
         if (enterAfterPublishForum) {
             viewPager.setCurrentItem(0);
@@ -368,7 +368,7 @@ public class ForumListActivity extends BaseActivity {
     }
 
     /**
-     * Tracks the fragments it creates so the toolbar double-tap can reach them.
+     * Keeps the fragments it creates in fragmentList; the toolbar double-tap asks the pager instead.
      * fragmentList.add(index, ...) needs every lower index filled first, so it relies on pages
      * being created in order 0, 1, 2. Recreating a page inserts again and moves the later entries
      * along.
@@ -424,17 +424,17 @@ public class ForumListActivity extends BaseActivity {
         public void fragmentScrollToTop(int currentItem) {
             switch (currentItem) {
                 case 0://最新回复
-                    // The cast needs index 0 to still hold the reply fragment, which follows from
-                    // the order of creation.
-                    ForumListLatestReplyFragment latestReplyFragment = (ForumListLatestReplyFragment) fragmentList.get(0);
+                    // The pager hands back the page it holds, also one it restored after the
+                    // activity was recreated, which never passed through getItem.
+                    ForumListLatestReplyFragment latestReplyFragment = (ForumListLatestReplyFragment) instantiateItem(viewPager, 0);
                     latestReplyFragment.scrollToTop();
                     break;
                 case 1://最新发布
-                    ForumListLatestPublishFragment latestPublishFragment = (ForumListLatestPublishFragment) fragmentList.get(1);
+                    ForumListLatestPublishFragment latestPublishFragment = (ForumListLatestPublishFragment) instantiateItem(viewPager, 1);
                     latestPublishFragment.scrollToTop();
                     break;
                 case 2://精华热帖
-                    ForumListHotFragment hotFragment = (ForumListHotFragment) fragmentList.get(2);
+                    ForumListHotFragment hotFragment = (ForumListHotFragment) instantiateItem(viewPager, 2);
                     hotFragment.scrollToTop();
                     break;
                 default:
