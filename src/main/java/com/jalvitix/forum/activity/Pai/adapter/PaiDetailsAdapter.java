@@ -131,15 +131,14 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public void addItem(List<DataEntity.RepliesEntity> newDatas,int position) {
 		infos.addAll(newDatas);
-		notifyItemInserted(position-1);
+		notifyItemRangeInserted(position-1, newDatas.size());
 	}
 
 
 	public void addReply(DataEntity.RepliesEntity replies) {
 		infos.add(replies);
-		// After add, getItemCount()-1 is the footer's new index, which is the index the new reply
-		// pushes the footer to. The new reply itself sits just before it.
-		notifyItemInserted(getItemCount() - 1);
+		// After add, getItemCount()-1 is the footer's new index; the new reply sits just before it.
+		notifyItemInserted(getItemCount() - 2);
 	}
 
 	public void clear() {
@@ -880,10 +879,11 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (response.getRet() == 0){
 					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 					// The position is the layout position captured when the long-click listener
-					// was bound. The same row-to-index offset of 2 applies, so the row removed is
-					// the one that was pressed when the list has not shifted since.
+					// was bound, with the row-to-index offset of 2. The rows below are rebound,
+					// so their listeners get their new positions.
 					infos.remove(position - 2);
 					notifyItemRemoved(position);
+					notifyItemRangeChanged(position, getItemCount() - position);
 				}else{
 					Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 				}
