@@ -134,12 +134,11 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * position is an adapter position counted one past the list index, so the data goes in at
-     * position - 1. For example, position 1 inserts at the front of infos. Only one insertion is
-     * announced, even when several entities are added.
+     * position - 1. For example, position 1 inserts at the front of infos.
      */
     public void addItem(List<PaiRecommendEntity.DataEntity.ListEntity> dataEntitys, int position) {
         infos.addAll(position - 1, dataEntitys);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, dataEntitys.size());
     }
 
     //onCreateViewHolder 创建视图
@@ -722,6 +721,7 @@ public class Pai_NearDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void deletePaiOperation(int position) {
         infos.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
