@@ -684,6 +684,7 @@ public class Pai_Tag_NewFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
     public void deletePaiOperation(int position) {
         infos.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 

@@ -183,7 +183,7 @@ public class PaiRecommendFragment_HotAdapter extends RecyclerView.Adapter<Recycl
 			size++;
 		}
 		infos.addAll(position - size, dataEntitys);
-		notifyItemInserted(position - size);
+		notifyItemRangeInserted(position - 1, dataEntitys.size());
 	}
 	/**
 	 * Appends posts and redraws everything, so the footer moves to the new end.
@@ -1628,6 +1628,7 @@ public class PaiRecommendFragment_HotAdapter extends RecyclerView.Adapter<Recycl
 	public void deletePaiOperation(int position) {
 		infos.remove(position);
 		notifyItemRemoved(size + position);
+		notifyItemRangeChanged(size + position, getItemCount() - size - position);
 	}
 	public void notifyItemChangeEvent(int position) {
 		notifyItemChanged(size + position);
