@@ -94,13 +94,12 @@ public class Pai_WeekorMonthHotAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Inserts at list index position - 1 but announces a single insertion at position, so for a
-     * batch of several entities only one row is reported; position must be at least 1 or addAll
-     * throws.
+     * Inserts at list index position - 1 and announces every inserted row there; position must be
+     * at least 1 or addAll throws.
      */
     public void addItem(List<DataEntity> dataEntitys, int position) {
         infos.addAll(position - 1, dataEntitys);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, dataEntitys.size());
     }
 
     @Override
@@ -179,10 +178,8 @@ public class Pai_WeekorMonthHotAdapter extends RecyclerView.Adapter<RecyclerView
                         AnimatorInflater animatorInflater = new AnimatorInflater();
                         AnimatorSet animatorSet = (AnimatorSet) animatorInflater.loadAnimator(mContext, R.animator.btn_like_click);
                         animatorSet.setTarget(holder.imv_zan);
-                        // The listener is added after start(), so onAnimationStart may already
-                        // have fired and the button may not be disabled during the animation.
-                        animatorSet.start();
-
+                        // The listener is added before start(), so onAnimationStart disables the
+                        // button for the whole animation.
                         animatorSet.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -213,6 +210,7 @@ public class Pai_WeekorMonthHotAdapter extends RecyclerView.Adapter<RecyclerView
                                 requestZan(info.getId(), holder.ll_zan);
                             }
                         });
+                        animatorSet.start();
 
                     } else {
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));

@@ -85,10 +85,9 @@ public class Pai_Tag_HotFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void addItem(List<Pai_Tag_HotFragmentEntity.DataEntity> dataEntitys, int position) {
-        // The position is one-based here. Passing 1 inserts at index 0, and passing 0 throws. Only
-        // one insert is announced, whatever the size of the list.
+        // The position is one-based here. Passing 1 inserts at index 0, and passing 0 throws.
         infos.addAll(position - 1, dataEntitys);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, dataEntitys.size());
     }
 
 
@@ -179,11 +178,9 @@ public class Pai_Tag_HotFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                         AnimatorInflater inflater = new AnimatorInflater();
                         AnimatorSet setLikeClick = (AnimatorSet) inflater.loadAnimator(mContext, R.animator.btn_like_click);
                         setLikeClick.setTarget(holder.imv_zan);
-                        setLikeClick.start();
 
-                        // The listener is added after start(), so onAnimationStart may not run for
-                        // this animation. The button is then disabled only while the request is in
-                        // flight.
+                        // The listener is added before start(), so onAnimationStart disables the
+                        // button for the whole animation.
                         setLikeClick.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -219,6 +216,7 @@ public class Pai_Tag_HotFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                                 requestZan(info.getId(), holder.ll_zan);
                             }
                         });
+                        setLikeClick.start();
 
 
                     } else {
