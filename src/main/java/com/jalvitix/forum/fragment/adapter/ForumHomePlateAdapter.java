@@ -154,8 +154,8 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
             // The pager is reset to the hot-plate adapter on every rebind, so a rebind from
-            // notifyItemChanged(0) returns the header to the hot tab. The highlight colours below
-            // are reset to match.
+            // notifyItemChanged(0) returns the header to the hot tab. The highlight colours and the
+            // shown views below are reset to match.
             holder.viewPager.setAdapter(mHotPlateAdapter);
             holder.circleIndicator.setViewPager(holder.viewPager);
 
@@ -168,6 +168,11 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.view_hot_plate.setBackgroundResource(R.color.color_selected);
                 holder.tv_my_collected.setTextColor(unselectedColor);
                 holder.view_my_collected.setBackgroundResource(R.color.transparent);
+                holder.ll_no_collected_forum.setVisibility(View.GONE);
+                holder.viewPager.setVisibility(View.VISIBLE);
+                holder.circleIndicator.setVisibility(View.VISIBLE);
+                holder.rlContent.setVisibility(View.VISIBLE);
+                holder.rlLogin.setVisibility(View.GONE);
             }
 
             holder.rl_hot_plate.setOnClickListener(new View.OnClickListener() {
@@ -571,7 +576,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int size = infos.size();
         infos.addAll(data);
 
-        notifyItemRangeChanged(size + 2, data.size());
+        notifyItemRangeInserted(size + 2, data.size());
     }
 
 
