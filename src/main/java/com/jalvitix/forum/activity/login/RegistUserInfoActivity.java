@@ -288,7 +288,11 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                                     userDataEntity.save();
                                     Toast.makeText(MyApplication.getInstance(), getString(R.string.regist_success), Toast.LENGTH_SHORT).show();
                                     MyApplication.getBus().post(new LoginEvent());
-                                    loginSuccessDialog.show();
+                                    // The page may have been closed during the delay; its
+                                    // window can no longer show the dialog.
+                                    if (!isFinishing()) {
+                                        loginSuccessDialog.show();
+                                    }
 
                                     // Message 2010 is the close signal handled above; the 2000 ms
                                     // delay keeps the success dialog on screen before the page
