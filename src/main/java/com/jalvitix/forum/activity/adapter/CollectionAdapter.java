@@ -168,9 +168,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public void addItem(List<CollectionEntity.DataEntity> dataEntitys, int position)
 	{
-		// Inserts at position - 1 but notifies one row at position, whatever the batch size.
+		// Inserts at position - 1, and notifies every inserted row there.
 		mInfos.addAll(position - 1, dataEntitys);
-		notifyItemInserted(position);
+		notifyItemRangeInserted(position - 1, dataEntitys.size());
 	}
 
 	public void removeItem(int position)

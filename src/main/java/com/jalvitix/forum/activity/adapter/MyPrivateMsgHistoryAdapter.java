@@ -181,10 +181,9 @@ public class MyPrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void addItem(List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> PrivateMsgContentEntitys, int position) {
-        // The list is inserted at position - 1, while only one inserted row at position is
-        // reported.
+        // The list is inserted at position - 1, and every inserted row is reported there.
         mInfos.addAll(position - 1, PrivateMsgContentEntitys);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, PrivateMsgContentEntitys.size());
     }
 
     public void removeItem(int position) {

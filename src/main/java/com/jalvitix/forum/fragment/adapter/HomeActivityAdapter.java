@@ -199,9 +199,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The data goes in at position - 1 while the notice is raised for position, so callers
         // pass a 1-based position; 0 would throw on the index -1.
         infos.addAll(position - 1, dataEntitys);
-        // Only one insertion is reported even when several entries are added, so the rest show up
-        // at the next full refresh.
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, dataEntitys.size());
     }
 
     /**

@@ -236,9 +236,9 @@ public class ForumDetailActivityAdatpter extends RecyclerView.Adapter<RecyclerVi
 
     public void addItem(List<ForumResultEntity.ForumThreadEntity.TopsEntity> data) {
         topsInfos.addAll(data);
-        // After the append, getItemCount() - 2 is the index of the last pinned row. Only one
-        // insert is announced, however many items were added.
-        notifyItemInserted(getItemCount() - 2);
+        // After the append, getItemCount() - 1 is the footer; the new pinned rows sit just
+        // before it.
+        notifyItemRangeInserted(getItemCount() - 1 - data.size(), data.size());
     }
 
     public void addHeadData(ForumResultEntity.ForumThreadEntity.ForumEntity data) {
@@ -249,8 +249,8 @@ public class ForumDetailActivityAdatpter extends RecyclerView.Adapter<RecyclerVi
     public void addFooterData(List<ForumResultEntity.ForumThreadEntity.MasterEntity> data) {
         masterInfos.addAll(data);
         // getItemCount() - 1 is the footer position. Adding masters does not change the outer item
-        // count.
-        notifyItemInserted(getItemCount() - 1);
+        // count, only the footer's content.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private int state = 1;

@@ -122,7 +122,7 @@ public class Forum_48HotActivityAdapter extends RecyclerView.Adapter<RecyclerVie
     //添加数据,
     public void addItem(List<Forum_48HotActivityEntity.DataEntity> dataEntitys, int postion) {
         infos.addAll(dataEntitys);
-        notifyItemInserted(postion-1);
+        notifyItemRangeInserted(postion - 1, dataEntitys.size());
     }
 
     @Override
