@@ -22,6 +22,7 @@ import com.jalvitix.forum.common.AppConfig;
 import com.jalvitix.forum.entity.UserDataEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jalvitix.forum.login.Screens.click;
@@ -71,6 +72,25 @@ public class RegisterTest extends AppTestCase {
         assertEquals(PHONE, saved.getPhone());
         assertEquals(1, server.getStore().getUser("frank").getIntValue("gender"));
         assertEquals("frank123", server.getStore().getUser("frank").getString("password"));
+    }
+
+    @Test
+    public void closingTheUserInfoPageRightAfterRegisteringShowsNoDialogOnIt() throws Exception {
+        RegistIdentifyPhoneActivity phone = openPhoneScreen();
+        requestSms(phone);
+        type(phone, R.id.sms_code, server.getStore().getSmsCode(PHONE));
+        click(phone, R.id.next);
+        waitUntil(phone::isFinishing);
+        RegistUserInfoActivity info = (RegistUserInfoActivity) follow(phone);
+        type(info, R.id.username, "frank");
+        type(info, R.id.password, "frank123");
+        type(info, R.id.repassword, "frank123");
+        click(info, R.id.btn_regist);
+        waitUntil(() -> server.getStore().getUser("frank") != null);
+        click(info, R.id.rl_finish);                       // within the second the page waits after the reply
+        assertTrue(info.isFinishing());
+        waitUntil(() -> MyApplication.getInstance().isLogin());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
