@@ -18,12 +18,16 @@ import com.jalvitix.forum.activity.Pai.PaiDetailActivity;
 import com.jalvitix.forum.activity.Pai.PaiLikeListActivity;
 import com.jalvitix.forum.activity.Pai.adapter.PaiDetailsAdapter;
 import com.jalvitix.forum.fragment.pai.adapter.PaiRecommendFragment_HotAdapter;
+import com.jalvitix.forum.wedgit.PaiReplyDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A pai post's detail: like and unlike, a reply with an emoji, the likers. */
+import java.util.Collections;
+
+/** A pai post's detail: like and unlike, a reply with an emoji, the likers, deleting one's own replies. */
 public class PaiDetailTest extends PaiTestCase {
 
     private static PaiDetailActivity openDetail(String sideId) {
@@ -106,5 +110,41 @@ public class PaiDetailTest extends PaiTestCase {
 
         PaiDetailActivity gone = openDetail("2");
         waitForText(gone, "该动态已被删除");
+    }
+
+    @Test
+    public void twoOwnRepliesAreDeletedOneAfterTheOther() {
+        login("carol", "carol123");
+        PaiDetailActivity detail = openDetail("2");
+        waitForText(detail, "早茶的蟹黄汤包");
+        RecyclerView list = replies(detail);
+        EditText input = detail.findViewById(R.id.et_reply);
+        input.setText("第一条");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> texts(row(list, 2)).contains("第一条"));
+        input.setText("第二条");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> texts(row(list, 2)).contains("第二条"));
+        assertTrue(texts(row(list, 3)).contains("第一条"));
+        assertTrue(texts(row(list, 4)).contains("看着就饿"));
+
+        // the upper own reply: long-press, then the dialog's delete
+        row(list, 2).findViewById(R.id.ll_reply).performLongClick();
+        PaiReplyDialog menu = (PaiReplyDialog) ShadowDialog.getLatestDialog();
+        assertEquals("删除", menu.getTx_report().getText().toString());
+        menu.getTx_report().performClick();
+        waitUntil(() -> !server.getStore().getSideReplies(2).contains("第二条"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertTrue(texts(row(list, 2)).contains("第一条"));
+
+        // the own reply that was below it, now moved up a row: the one pressed goes, the other stays
+        row(list, 2).findViewById(R.id.ll_reply).performLongClick();
+        menu = (PaiReplyDialog) ShadowDialog.getLatestDialog();
+        menu.getTx_report().performClick();
+        waitUntil(() -> !server.getStore().getSideReplies(2).contains("第一条"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Collections.singletonList("看着就饿"), server.getStore().getSideReplies(2));
+        String shown = texts(row(list, 2));
+        assertTrue(shown, shown.contains("看着就饿") && !shown.contains("第一条"));
     }
 }
