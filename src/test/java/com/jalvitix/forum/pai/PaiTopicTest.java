@@ -1,6 +1,7 @@
 package com.jalvitix.forum.pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalvitix.forum.MainTabActivity;
 import com.jalvitix.forum.R;
@@ -56,6 +58,14 @@ public class PaiTopicTest extends PaiTestCase {
         ((ViewPager) tag.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitUntil(() -> list(tag.getWindow().getDecorView(), Pai_Tag_HotFragmentAdapter.class) != null
                 && list(tag.getWindow().getDecorView(), Pai_Tag_HotFragmentAdapter.class).getAdapter().getItemCount() > 4);
+        // a like on a hot post: the button is off while its animation runs, and the count moves by one
+        View hotPost = row(list(tag.getWindow().getDecorView(), Pai_Tag_HotFragmentAdapter.class), 0);
+        TextView likes = hotPost.findViewById(R.id.tv_zan_num);
+        int before = Integer.parseInt(likes.getText().toString());
+        hotPost.findViewById(R.id.ll_zan).performClick();
+        assertFalse(hotPost.findViewById(R.id.ll_zan).isEnabled());
+        waitUntil(() -> hotPost.findViewById(R.id.ll_zan).isEnabled());
+        assertEquals(1, Math.abs(Integer.parseInt(likes.getText().toString()) - before));
 
         openShare(tag).getFollowButton().performClick();
         waitUntil(() -> server.getStore().isTopicFollowed(myUid(), 1));
