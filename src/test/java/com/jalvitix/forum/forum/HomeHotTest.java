@@ -18,6 +18,9 @@ import com.jalvitix.forum.activity.Forum.HomeHotActivity;
 import com.jalvitix.forum.activity.Forum.PostActivity;
 import com.jalvitix.forum.server.ForumServer;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,8 +58,10 @@ public class HomeHotTest extends AppTestCase {
         assertFalse(page1.contains("外地朋友来了请吃什么"));           // the 11th
 
         RecyclerView list = opened.findViewById(R.id.recyclerView);
+        List<String> inserts = insertsOf(list.getAdapter());
         dragToEnd(list);
         waitForText(opened, "外地朋友来了请吃什么");
+        assertEquals(Arrays.asList("10+5"), inserts);                 // the second page's rows, before the footer
         assertFalse(texts(opened).contains("南山徒步路线"));          // older than 48 hours
         dragToEnd(list);
         waitUntil(() -> {
