@@ -196,8 +196,8 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void addItem(List<HomeActivitysEntity.DataEntity> dataEntitys, int position) {
-        // The data goes in at position - 1 while the notice is raised for position, so callers
-        // pass a 1-based position; 0 would throw on the index -1.
+        // The data goes in at position - 1, so callers pass a 1-based position; 0 would throw on
+        // the index -1.
         infos.addAll(position - 1, dataEntitys);
         notifyItemRangeInserted(position - 1, dataEntitys.size());
     }
