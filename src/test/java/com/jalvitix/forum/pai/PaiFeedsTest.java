@@ -24,6 +24,9 @@ import com.jalvitix.forum.fragment.pai.adapter.PaiRecommendFragment_HotAdapter;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 /** The nearby, newest and week's/month's hot pai feeds. */
 public class PaiFeedsTest extends PaiTestCase {
 
@@ -66,6 +69,11 @@ public class PaiFeedsTest extends PaiTestCase {
         assertTrue(texts(row(around, 0)).contains("下班路上的晚霞"));
         assertTrue(texts(row(around, 1)).contains("周末去哪玩"));
         assertFalse(texts(around).contains("南京的梧桐"));
+        // eleven posts around it: the next page's one post goes in right after the first ten
+        List<String> inserts = insertsOf(around.getAdapter());
+        dragToEnd(around);
+        waitUntil(() -> around.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("10+1"), inserts);
     }
 
     @Test
@@ -87,6 +95,7 @@ public class PaiFeedsTest extends PaiTestCase {
     public void moreHotShowsTheWeeksOrTheMonthsHotPosts() throws Exception {
         // eve's only post is ten days old: in the month's list, not in the week's
         server.getStore().setSideAge(8, 14400);
+        login("alice", "alice123");
         MainTabActivity main = start(MainTabActivity.class);
         settle();
         View header = row(feed(main), 0);
@@ -98,9 +107,21 @@ public class PaiFeedsTest extends PaiTestCase {
         assertTrue(texts(hot).contains("本周最热"));
         // 11 posts this week: ten, then one more on the next page; none of them eve's
         assertEquals(11, list.getAdapter().getItemCount());
+        List<String> inserts = insertsOf(list.getAdapter());
         dragToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("10+1"), inserts);
         assertFalse(rowTexts(list, 11).contains("eve"));
+
+        // the like button of the top post (post 1, not yet alice's like) is off while its animation
+        // plays, and the like counts once
+        View zan = row(list, 0).findViewById(R.id.ll_zan);
+        zan.performClick();
+        assertFalse(zan.isEnabled());
+        waitUntil(() -> server.getStore().isSideLiked(myUid(), 1));
+        settle();
+        assertEquals(1, server.getStore().getCallCount("side/like"));
+        assertEquals("4", ((TextView) row(list, 0).findViewById(R.id.tv_zan_num)).getText().toString());
 
         TabLayout tabs = hot.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
