@@ -1,10 +1,13 @@
 package com.jalvitix.forum.forum;
 
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvitix.forum.AppTestCase;
@@ -13,9 +16,14 @@ import com.jalvitix.forum.MyApplication;
 import com.jalvitix.forum.R;
 import com.jalvitix.forum.activity.Forum.ForumSearchActivity;
 import com.jalvitix.forum.activity.Forum.Forum_AllActivity;
+import com.jalvitix.forum.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** The forum tab's plates, collected plates, all boards and search. */
 public class ForumTabTest extends AppTestCase {
@@ -61,5 +69,48 @@ public class ForumTabTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.et_search)).setText("  ");
         search.findViewById(R.id.tv_search).performClick();
         assertTrue(ShadowToast.showedToast("请输入搜索关键字"));
+    }
+
+    @Test
+    public void afterTheCollectedTabsLoginPromptTheHeaderShowsHotPlatesAgainAndTheListPagesOn() throws Exception {
+        MainTabActivity main = start(MainTabActivity.class);
+        main.findViewById(R.id.toggle_forum).performClick();
+        waitForText(main, "户外运动");
+        waitForText(main, "锅盖面哪家最正宗");
+        View v = main.findViewById(R.id.rl_my_collected);
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        RecyclerView list = (RecyclerView) v;
+
+        // logged out, the collected tab shows the login prompt instead of plates; log in from it
+        main.findViewById(R.id.rl_my_collected).performClick();
+        settle();
+        main.findViewById(R.id.imb_login).performClick();
+        login((LoginActivity) follow(main), "alice", "alice123");
+
+        // the login's reload shows the header in a fresh row view; following a board reloads the plates again into
+        // the row view that showed the prompt: it is back on the hot tab with its plates shown, the prompt gone
+        tapText(main.getWindow().getDecorView(), "户外运动");
+        Activity board = follow(main);
+        waitForText(board, "南山徒步路线");
+        board.findViewById(R.id.btn_collect_plat).performClick();
+        waitUntil(() -> ShadowToast.showedToast("收藏成功"));
+        settle();
+        View head = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, head.findViewById(R.id.rl_login).getVisibility());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.rl_content).getVisibility());
+        assertTrue(head.findViewById(R.id.viewpager).isShown());
+
+        // dragged to its end, the list takes the next page of posts as rows inserted after the first page's ten
+        List<String> inserts = insertsOf(list.getAdapter());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        waitForText(main, "外地朋友来了请吃什么");
+        assertEquals(Arrays.asList("12+5"), inserts);
     }
 }
