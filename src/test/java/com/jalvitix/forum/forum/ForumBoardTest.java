@@ -1,5 +1,6 @@
 package com.jalvitix.forum.forum;
 
+import static com.jalvitix.forum.forum.ForumScreens.dragToEnd;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A board's thread list, its top threads, its tabs and paging, and following it (on a tall screen, so a whole page of threads is laid out). */
 @Config(qualifiers = "w360dp-h3000dp")
@@ -72,17 +72,6 @@ public class ForumBoardTest extends AppTestCase {
         waitUntil(() -> ShadowToast.showedToast("取消收藏成功"));   // the screen says so once the reply is back
         board.findViewById(R.id.btn_collect_plat).performClick();
         waitUntil(() -> server.getStore().isForumFavored(1, 1));
-    }
-
-    /** Drags the list to its last row and lets go, as a finger does. */
-    private static void dragToEnd(View page) {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
     }
 
     @Test
@@ -141,9 +130,9 @@ public class ForumBoardTest extends AppTestCase {
         View lastReply = page(board, 0);
         RecyclerView list = lastReply.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);   // the top row, 10 threads, the footer
-        dragToEnd(lastReply);
+        dragToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
-        dragToEnd(lastReply);
+        dragToEnd(list);
         waitUntil(() -> texts(lastReply).contains("外地朋友来了请吃什么"));
         waitUntil(() -> {
             View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);

@@ -1,11 +1,16 @@
 package com.jalvitix.forum.forum;
 
+import static com.jalvitix.forum.AppTestCase.settle;
+
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-/** What the forum tests do the way a user does: find a shown text, tap it. */
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the forum tests do the way a user does: find a shown text, tap it, drag a list to its end. */
 final class ForumScreens {
 
     private ForumScreens() {
@@ -46,5 +51,15 @@ final class ForumScreens {
             target = (View) parent;
         }
         target.performClick();
+    }
+
+    /** Drags the list to its last row and lets go, as a finger does. */
+    static void dragToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
     }
 }

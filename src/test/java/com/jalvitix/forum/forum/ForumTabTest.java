@@ -1,5 +1,6 @@
 package com.jalvitix.forum.forum;
 
+import static com.jalvitix.forum.forum.ForumScreens.dragToEnd;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import com.jalvitix.forum.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,12 +104,7 @@ public class ForumTabTest extends AppTestCase {
 
         // dragged to its end, the list takes the next page of posts as rows inserted after the first page's ten
         List<String> inserts = insertsOf(list.getAdapter());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        dragToEnd(list);
         waitForText(main, "外地朋友来了请吃什么");
         assertEquals(Arrays.asList("12+5"), inserts);
     }

@@ -1,5 +1,6 @@
 package com.jalvitix.forum.forum;
 
+import static com.jalvitix.forum.forum.ForumScreens.dragToEnd;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,21 +24,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The 48-hour hot threads from the discover tab (on a tall screen, so a whole page is laid out). */
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeHotTest extends AppTestCase {
-
-    /** Drags the list to its last row and lets go, as a finger does. */
-    private static void dragToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
-    }
 
     /** Opens the 48-hour hot threads from the discover tab. */
     private Activity openHotThreads() throws ClassNotFoundException {

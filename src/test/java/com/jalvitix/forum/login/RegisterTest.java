@@ -49,15 +49,19 @@ public class RegisterTest extends AppTestCase {
         waitUntil(() -> server.getStore().getSmsCode(PHONE) != null);
     }
 
-    @Test
-    public void newPhoneGetsCodeThenUserInfoCreatesUserAndLogsIn() throws Exception {
+    /** Passes the phone screen with the texted code, as a user does, and opens the user-info screen it leads to. */
+    private RegistUserInfoActivity openUserInfoScreen() throws Exception {
         RegistIdentifyPhoneActivity phone = openPhoneScreen();
         requestSms(phone);
         type(phone, R.id.sms_code, server.getStore().getSmsCode(PHONE));
         click(phone, R.id.next);
         waitUntil(phone::isFinishing);
+        return (RegistUserInfoActivity) follow(phone);
+    }
 
-        RegistUserInfoActivity info = (RegistUserInfoActivity) follow(phone);
+    @Test
+    public void newPhoneGetsCodeThenUserInfoCreatesUserAndLogsIn() throws Exception {
+        RegistUserInfoActivity info = openUserInfoScreen();
         type(info, R.id.username, "frank");
         type(info, R.id.password, "frank123");
         type(info, R.id.repassword, "frank123");
@@ -76,12 +80,7 @@ public class RegisterTest extends AppTestCase {
 
     @Test
     public void closingTheUserInfoPageRightAfterRegisteringShowsNoDialogOnIt() throws Exception {
-        RegistIdentifyPhoneActivity phone = openPhoneScreen();
-        requestSms(phone);
-        type(phone, R.id.sms_code, server.getStore().getSmsCode(PHONE));
-        click(phone, R.id.next);
-        waitUntil(phone::isFinishing);
-        RegistUserInfoActivity info = (RegistUserInfoActivity) follow(phone);
+        RegistUserInfoActivity info = openUserInfoScreen();
         type(info, R.id.username, "frank");
         type(info, R.id.password, "frank123");
         type(info, R.id.repassword, "frank123");
@@ -140,12 +139,7 @@ public class RegisterTest extends AppTestCase {
 
     @Test
     public void userInfoScreenReportsTakenNameAndChecksPasswordsBeforeRegistering() throws Exception {
-        RegistIdentifyPhoneActivity phone = openPhoneScreen();
-        requestSms(phone);
-        type(phone, R.id.sms_code, server.getStore().getSmsCode(PHONE));
-        click(phone, R.id.next);
-        waitUntil(phone::isFinishing);
-        RegistUserInfoActivity info = (RegistUserInfoActivity) follow(phone);
+        RegistUserInfoActivity info = openUserInfoScreen();
 
         EditText name = info.findViewById(R.id.username);
         name.requestFocus();
