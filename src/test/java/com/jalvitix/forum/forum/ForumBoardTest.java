@@ -1,6 +1,7 @@
 package com.jalvitix.forum.forum;
 
 import static com.jalvitix.forum.forum.ForumScreens.dragToEnd;
+import static com.jalvitix.forum.forum.ForumScreens.page;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -48,11 +48,6 @@ public class ForumBoardTest extends AppTestCase {
         return start(ForumListActivity.class, intent);
     }
 
-    private static View page(ForumListActivity board, int tab) {
-        ViewPager pager = board.findViewById(R.id.viewpager);
-        return pager.getChildAt(tab);
-    }
-
     @Test
     public void plateOpensBoardWithThreadsAndFollowToggles() throws Exception {
         login("alice", "alice123");
@@ -63,7 +58,9 @@ public class ForumBoardTest extends AppTestCase {
         tapText(main.getWindow().getDecorView(), "镇江美食");
         Activity board = follow(main);
         assertTrue(board instanceof ForumListActivity);
-        waitForText(board, "西津渡小吃攻略");
+        // the last-reply tab's reply also fills the header and its follow button; the other tabs may come back first
+        View lastReply = page(board, 0);
+        waitUntil(() -> texts(lastReply).contains("西津渡小吃攻略"));
         assertTrue(texts(board).contains("肴肉配香醋的吃法"));   // the top thread
 
         assertTrue(server.getStore().isForumFavored(1, 1));

@@ -2,18 +2,28 @@ package com.jalvitix.forum.forum;
 
 import static com.jalvitix.forum.AppTestCase.settle;
 
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.jalvitix.forum.R;
+
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the forum tests do the way a user does: find a shown text, tap it, drag a list to its end. */
+/** What the forum tests do the way a user does: find a shown text or a board's tab, tap it, drag a list to its end. */
 final class ForumScreens {
 
     private ForumScreens() {
+    }
+
+    /** A board's tab page: 0 last reply (whose reply also fills the board's header), 1 newest, 2 digest. */
+    static View page(Activity board, int tab) {
+        ViewPager pager = board.findViewById(R.id.viewpager);
+        return pager.getChildAt(tab);
     }
 
     /** The shown TextView with exactly this text, or null. */

@@ -1,6 +1,7 @@
 package com.jalvitix.forum.forum;
 
 import static com.jalvitix.forum.forum.ForumScreens.dragToEnd;
+import static com.jalvitix.forum.forum.ForumScreens.page;
 import static com.jalvitix.forum.forum.ForumScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +94,8 @@ public class ForumTabTest extends AppTestCase {
         // the row view that showed the prompt: it is back on the hot tab with its plates shown, the prompt gone
         tapText(main.getWindow().getDecorView(), "户外运动");
         Activity board = follow(main);
-        waitForText(board, "南山徒步路线");
+        View lastReply = page(board, 0);
+        waitUntil(() -> texts(lastReply).contains("南山徒步路线"));
         board.findViewById(R.id.btn_collect_plat).performClick();
         waitUntil(() -> ShadowToast.showedToast("收藏成功"));
         settle();
