@@ -41,11 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h3000dp")
 public class ForumBoardTest extends AppTestCase {
 
-    private static ForumListActivity openBoard(String fid, String name) {
+    private static Intent boardIntent(String fid, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
         intent.putExtra("fid", fid);
         intent.putExtra("FNAME", name);
-        return start(ForumListActivity.class, intent);
+        return intent;
+    }
+
+    private static ForumListActivity openBoard(String fid, String name) {
+        return start(ForumListActivity.class, boardIntent(fid, name));
     }
 
     @Test
@@ -140,10 +144,8 @@ public class ForumBoardTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void doubleTapOnTheToolbarOfARecreatedBoardScrollsTheTabToTheTop() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
-        intent.putExtra("fid", "1");
-        intent.putExtra("FNAME", "镇江美食");
-        ActivityController<ForumListActivity> controller = Robolectric.buildActivity(ForumListActivity.class, intent).setup();
+        ActivityController<ForumListActivity> controller =
+                Robolectric.buildActivity(ForumListActivity.class, boardIntent("1", "镇江美食")).setup();
         waitForText(controller.get(), "锅盖面哪家最正宗");
         controller.recreate();                                      // as after a rotation
         ForumListActivity board = controller.get();
